@@ -1915,6 +1915,7 @@ public class User implements Serializable {
 	    		
 	    	
 	    	sql = "DELETE FROM "+"\u4e0a\u9650\u984d\u88ab\u7ba1\u7406\u4e8b\u696d\u6240\u30c6\u30fc\u30d6\u30ebV41"+keywhere;
+	    	db.s.executeUpdate(sql);
 			sql = "DELETE FROM "+"\u4e0a\u9650\u984d\u88ab\u7ba1\u7406\u4e8b\u696d\u6240\u30c6\u30fc\u30d6\u30ebR01"+keywhere;
 	    	db.s.executeUpdate(sql);
 	    	// Only slots with a positive number are stored, each with its index k from 0 to
@@ -1948,16 +1949,6 @@ public class User implements Serializable {
 	    				formUser.cityNo + " , 1)"; 
 	    		db.s.executeUpdate(sql);
 	    	}
-	    	
-				// From 2018-04 onward the date string is passed; earlier months pass shori_year2
-				// instead.
-				if (shori_ym >= 2018 && (shori_ym != 2018 || shori_ym2 >= 4) ) {
-					formUser.saveKankeiKikanRenkeiDates(db, shori_date, keyUser);
-				} else {
-					formUser.saveKankeiKikanRenkeiDates(db, shori_year2, keyUser);					
-				}
-			
-				formUser.saveKitakujisien(db, shori_date, keyUser);
 	    	
 	    	sql = "DELETE FROM " + "\u5229\u7528\u8005\u52a0\u7b97H30\u30c6\u30fc\u30d6\u30eb" + keywhere;
 	    	db.s.executeUpdate(sql);
@@ -2403,9 +2394,21 @@ public class User implements Serializable {
 	    	db.s.executeUpdate(sql);
 	    	sql = "UPDATE " + "\u5e30\u5b85\u6642\u652f\u63f4\u52a0\u7b97\u30c6\u30fc\u30d6\u30eb" + " SET " + untilupdate + keywhere;
 	    	db.s.executeUpdate(sql);
-	    	
-			
+
+	    	sql = "DELETE FROM " + SYUKUHAKU_USERS_H30_TABLE + nesswhere;
+	    	db.s.executeUpdate(sql);
+	    	sql = "UPDATE " + SYUKUHAKU_USERS_H30_TABLE + " SET " + untilupdate + keywhere;
+	    	db.s.executeUpdate(sql);
 			}
+				// From 2018-04 onward the date string is passed; earlier months pass shori_year2
+				// instead.
+				if (shori_ym >= 2018 && (shori_ym != 2018 || shori_ym2 >= 4) ) {
+					formUser.saveKankeiKikanRenkeiDates(db, shori_date);
+				} else {
+					formUser.saveKankeiKikanRenkeiDates(db, shori_year2);					
+				}
+			
+				formUser.saveKitakujisien(db, shori_date);
 			db.con.commit();
 			db.con.setAutoCommit(true);
 			
@@ -2682,6 +2685,8 @@ public class User implements Serializable {
 				"重症心身障害児テーブル",
 				"複数児童上限額管理テーブル",
 				"複数児童上限額管理加算テーブル",
+				"非初期加算テーブル",
+				"施設外差分テーブルV41",
 				"備考テーブル"
 		};
 		
