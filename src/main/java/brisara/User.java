@@ -3170,6 +3170,7 @@ public class User implements Serializable {
 							serviceStart, serviceEnd, keiyakukaisi, keiyakuEnd, 
 							keiyakusikyuRyou, keiyakubangou, jougenkanri,
 							jigyousyobang, jigyousyomeisyou, jigyousyobangou, jigyousyomeisyou_);
+					user.keiyakuGensoku = keiyakugennsoku;
 					insertUsersTable(dataBase, user, index);
 					index++;
 				}		
@@ -3332,6 +3333,12 @@ public class User implements Serializable {
 						ResultSet rsTemp = stmtTemp.executeQuery(yuujou + jyujyusyabangou);
 						if(rsTemp.next()){
 							int sityousonbangou = rsTemp.getInt("市町村番号");
+							// insertUsersTable may already have written a derived code: the old one replaces it
+							PreparedStatement del = dataBase.con.prepareStatement("DELETE FROM 決定サービスコードテーブルV41 WHERE 受給者証番号=? AND 市町村番号=?");
+							del.setLong(1, jyujyusyabangou);
+							del.setInt(2, sityousonbangou);
+							del.executeUpdate();
+							del.close();
 							String sentence = "INSERT INTO 決定サービスコードテーブルV41 VALUES (" +jyujyusyabangou + " , "+
 									sityousonbangou + " , "+
 									tOld.getInt("決定サービスコード") + ")";							

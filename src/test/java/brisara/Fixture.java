@@ -1,5 +1,6 @@
 package brisara;
 
+import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.util.Calendar;
 import java.util.Properties;
@@ -36,8 +37,8 @@ class Fixture {
 				0, 0, "", new long[User.jougenNum], new String[User.jougenNum]);
 	}
 
-	static void exec(DataBase db, String sql, Object... values) throws Exception {
-		PreparedStatement ps = db.con.prepareStatement(sql);
+	static void exec(Connection con, String sql, Object... values) throws Exception {
+		PreparedStatement ps = con.prepareStatement(sql);
 		for (int i = 0; i < values.length; i++) ps.setObject(i + 1, values[i]);
 		ps.executeUpdate();
 		ps.close();

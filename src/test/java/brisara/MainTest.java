@@ -33,12 +33,12 @@ class MainTest {
 		Main main = Fixture.open("63", "", 2019, 4);
 		DataBase db = main.db;
 		long first = 9999999991L, second = 9999999992L;
-		Fixture.exec(db, "INSERT INTO 障害程度区分テーブルV41 VALUES (?, 132209, 2)", first);
-		Fixture.exec(db, "INSERT INTO 障害程度区分更新テーブル VALUES (?, 132209, 4, ?)", first, "2019-02-01");
-		Fixture.exec(db, "INSERT INTO 障害程度区分更新テーブル VALUES (?, 132209, 5, ?)", first, "2019-04-10");
-		Fixture.exec(db, "INSERT INTO 障害程度区分更新テーブル VALUES (?, 132209, 6, ?)", first, "2019-06-01");
-		Fixture.exec(db, "INSERT INTO サービス種類更新テーブル VALUES (?, 132209, 46, ?, 0, NULL)", first, "2019-03-01");
-		Fixture.exec(db, "INSERT INTO サービス種類更新テーブル VALUES (?, 132209, 46, ?, 0, NULL)", second, "2019-04-15");
+		Fixture.exec(db.con, "INSERT INTO 障害程度区分テーブルV41 VALUES (?, 132209, 2)", first);
+		Fixture.exec(db.con, "INSERT INTO 障害程度区分更新テーブル VALUES (?, 132209, 4, ?)", first, "2019-02-01");
+		Fixture.exec(db.con, "INSERT INTO 障害程度区分更新テーブル VALUES (?, 132209, 5, ?)", first, "2019-04-10");
+		Fixture.exec(db.con, "INSERT INTO 障害程度区分更新テーブル VALUES (?, 132209, 6, ?)", first, "2019-06-01");
+		Fixture.exec(db.con, "INSERT INTO サービス種類更新テーブル VALUES (?, 132209, 46, ?, 0, NULL)", first, "2019-03-01");
+		Fixture.exec(db.con, "INSERT INTO サービス種類更新テーブル VALUES (?, 132209, 46, ?, 0, NULL)", second, "2019-04-15");
 		User.getUsers(main, 2019, 4);
 
 		User u1 = Fixture.find(main, first);

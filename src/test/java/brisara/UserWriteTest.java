@@ -88,7 +88,7 @@ class UserWriteTest {
 		Main main = Fixture.open("63", "", 2019, 4);
 		DataBase db = main.db;
 		User keyUser = main.users.get(1);
-		Fixture.exec(db, "INSERT INTO 実績テーブルV41 VALUES (?, 132209, ?, 1)", keyUser.no, "2019-04-02");
+		Fixture.exec(db.con, "INSERT INTO 実績テーブルV41 VALUES (?, 132209, ?, 1)", keyUser.no, "2019-04-02");
 		User formUser = form(keyUser);
 		formUser.no = 1234567890L;
 		formUser.cityNo = 132210;
@@ -152,7 +152,7 @@ class UserWriteTest {
 		User u = Fixture.user(701, 1, 46, Fixture.cal(2019, 1, 1), null);
 		u.jougen = 2;
 		User.addUser(main.db, u);
-		Fixture.exec(main.db, "INSERT INTO 上限額被管理事業所テーブルV41 VALUES (701, 1, 1310000009, ?)", "旧事業所");
+		Fixture.exec(main.db.con, "INSERT INTO 上限額被管理事業所テーブルV41 VALUES (701, 1, 1310000009, ?)", "旧事業所");
 		User.getUsers(main, 2019, 4);
 		User keyUser = Fixture.find(main, 701);
 		assertEquals(1310000009L, keyUser.jougenNos[0]);
@@ -220,7 +220,7 @@ class UserWriteTest {
 		User u = Fixture.user(901, 1, 46, Fixture.cal(2019, 4, 1), null);
 		u.noSyoki = true;
 		User.addUser(db, u);
-		Fixture.exec(db, "INSERT INTO 施設外差分テーブルV41 VALUES (901, 1, 2019, 3)");
+		Fixture.exec(db.con, "INSERT INTO 施設外差分テーブルV41 VALUES (901, 1, 2019, 3)");
 		User.getUsers(main, 2019, 4);
 		assertTrue(Fixture.find(main, 901).noSyoki);
 		assertEquals(0, User.delUser(db, Fixture.find(main, 901)));
