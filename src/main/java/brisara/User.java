@@ -3625,6 +3625,9 @@ public class User implements Serializable {
         chiikiKubun = user.chiikiKubun;
         shokuinhaiti = user.shokuinhaiti;
         yachin = user.yachin;
+        tiikiikouNyuusyo1 = user.tiikiikouNyuusyo1;
+        tiikiikouNyuusyo2 = user.tiikiikouNyuusyo2;
+        tiikiikouTaisyo = user.tiikiikouTaisyo;
         
         kana = user.kana;
         parentName = user.parentName;
