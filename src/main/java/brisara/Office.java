@@ -14,15 +14,18 @@ public class Office {
 	int month;//処理月
 
 	Office(Properties settings, int year, int month) {
-		for (String code : settings.getProperty("syuruis", "").split(",")) {
-			if (code.trim().length() > 0) syuruis.add(Integer.valueOf(code.trim()));
-		}
-		for (String code : settings.getProperty("kasans", "").split(",")) {
-			if (code.trim().length() > 0) kasans.add(Integer.valueOf(code.trim()));
-		}
+		addCodes(syuruis, settings.getProperty("syuruis", ""));
+		addCodes(kasans, settings.getProperty("kasans", ""));
 		yachin = Integer.parseInt(settings.getProperty("yachin", "0").trim());
 		this.year = year;
 		this.month = month;
+	}
+
+	//カンマ区切りのコードを加える
+	static void addCodes(ArrayList<Integer> list, String codes) {
+		for (String code : codes.split(",")) {
+			if (code.trim().length() > 0) list.add(Integer.valueOf(code.trim()));
+		}
 	}
 
 	//22と46の両方を提供
