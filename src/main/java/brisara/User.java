@@ -861,21 +861,23 @@ public class User implements Serializable {
 				if (office.syuruis.contains(55) && office.syuruis.size()==1){
 					eServiceSyuruiCode =  55;
 				}
-				// 33 and 34 take their dates from the 宿泊型 table. A null start date makes setTime
-				// throw, which lands in the catch that exits the program.
-				if(eServiceSyuruiCode==34||eServiceSyuruiCode==33){
+				// 33 and 34 take their dates from the 宿泊型 table, or from the user row when the
+				// 宿泊型 table has no row for them.
+				boolean eSyukuhaku = (eServiceSyuruiCode==34||eServiceSyuruiCode==33) && rs.getDate("サービス開始年月日1")!=null;
+				if(eSyukuhaku){
 					eServiceStartDate.setTime( rs.getDate("サービス開始年月日1"));//宿泊型
 				}else{
 					eServiceStartDate.setTime( rs.getDate("サービス開始年月日"));
 				}
-				if(eServiceSyuruiCode==34||eServiceSyuruiCode==33){
+				if(eSyukuhaku){
 					eServiceEnd = rs.getInt("サービス終了1");//宿泊型
+					if(rs.getDate("サービス終了年月日1")==null)eServiceEnd = 0;
 					if(eServiceEnd == 1){
 						eServiceEndDate =Calendar.getInstance();
 						eServiceEndDate.setTime(rs.getDate("サービス終了年月日1"));
 					}
 				}else{
-					// A non-宿泊型 end flag with no end date is read as not ended.
+					// Here too an end flag with no end date is read as not ended.
 					eServiceEnd = rs.getInt("サービス終了");
 					if(eServiceEnd == 1){
 						Date eServiceEndDateString = rs.getDate("サービス終了年月日");
@@ -894,6 +896,7 @@ public class User implements Serializable {
 					eServiceStartDate1.setTime(eServiceSyuruiUpdateDateString);
 					eServiceSyuruiCode1 = rs.getInt("サービス種類コード更新");//更新 サービス種類あり
 					eServiceEnd1 = rs.getInt("サービス種類コード更新終了");//更新
+					if(rs.getDate("サービス種類コード更新終了年月日")==null)eServiceEnd1 = 0;
 					if(eServiceEnd1 == 1){
 						eServiceEndDate1 =Calendar.getInstance();
 						eServiceEndDate1.setTime( rs.getDate("サービス種類コード更新終了年月日"));
@@ -926,8 +929,9 @@ public class User implements Serializable {
 
 				// Merge branch for repeated rows. An update dated in the salary month is kept as a
 				// pending change (the field with suffix 1). An earlier update becomes the current
-				// value and clears the pending one. The dates arrive in ascending order, so the
-				// last applicable row wins.
+				// value and clears the pending one, except that a multi-service user keeps both
+				// services, as on the first row. The dates arrive in ascending order, so the last
+				// applicable row wins.
 				if(thisUser !=null){
 					if(eSyogaiKubun1Date!=null){
 						//更新障害区分日付あり
@@ -963,7 +967,7 @@ public class User implements Serializable {
 						}
 					}
 					if(eServiceStartDate1 !=null){
-						if(isThisMonth(eServiceStartDate1,salaryYear,salaryMonth)){
+						if(isThisMonth(eServiceStartDate1,salaryYear,salaryMonth) || isMultiServiceUser(office,eServiceSyuruiCode,eServiceSyuruiCode1)){
 							thisUser.serviceSyuruiCode1=eServiceSyuruiCode1;
 							thisUser.service1StartDate = eServiceStartDate1;//今月途中 計算に使う
 							thisUser.service1End = eServiceEnd1;
@@ -1084,6 +1088,7 @@ public class User implements Serializable {
 					}
 					eKeiyaku1No = rs.getInt("契約更新番号");
 					eKeiyaku1End = rs.getInt("契約更新終了");
+					if(rs.getDate("契約更新終了年月日")==null)eKeiyaku1End = 0;
 					if(eKeiyaku1End ==1){
 						eKeiyaku1EndDate =Calendar.getInstance();
 						eKeiyaku1EndDate.setTime(rs.getDate("契約更新終了年月日"));
@@ -1744,10 +1749,10 @@ public class User implements Serializable {
 			    		
 			    	db.s.executeUpdate(sql);	
 					}
-        		else{
+        		else if (servFlag == 0 || !isThisMonth(formUser.serviceStartDate, shori_ym, shori_ym2)){
         			// With no second service, only a history row dated in the processing month is
         			// removed. With a processing month of 2019-04, rows dated in April 2019 go and
-        			// earlier months stay.
+        			// earlier months stay. A main-service row just written for that month stays.
         			sql = "DELETE FROM \u30b5\u30fc\u30d3\u30b9\u7a2e\u985e\u66f4\u65b0\u30c6\u30fc\u30d6\u30eb"+nesswhere
     				+  "  AND YEAR(\u30b5\u30fc\u30d3\u30b9\u958b\u59cb\u5e74\u6708\u65e5)="+shori_ym
     				+  "  AND MONTH(\u30b5\u30fc\u30d3\u30b9\u958b\u59cb\u5e74\u6708\u65e5)="+shori_ym2;
@@ -1839,7 +1844,8 @@ public class User implements Serializable {
     
 					db.s.executeUpdate(sql);
 			
-			}else{
+			}else if (servFlag == 0 || !isThisMonth(formUser.keiyakuStartDate, shori_ym, shori_ym2)){
+				// As above, a contract row just written for the processing month stays.
 				sql = "DELETE FROM \u5951\u7d04\u66f4\u65b0\u30c6\u30fc\u30d6\u30eb"+nesswhere
 				+  "  AND YEAR(\u5951\u7d04\u958b\u59cb\u5e74\u6708\u65e5)="+shori_ym
 				+  "  AND MONTH(\u5951\u7d04\u958b\u59cb\u5e74\u6708\u65e5)="+shori_ym2;
@@ -2293,8 +2299,8 @@ public class User implements Serializable {
 			String untilupdate = 
 							"\u53d7\u7d66\u8005\u8a3c\u756a\u53f7"+ " = "+formUser.no+
 							" ,"+"\u5e02\u753a\u6751\u756a\u53f7"+" "+"  = "+formUser.cityNo+" ";
-			// An exception among these five updates is only printed. The remaining steps still run
-			// and the transaction is still committed.
+			// An exception among these five updates is printed and passed on, so the whole update
+			// is rolled back.
 			try{
 				sql = "UPDATE \u969c\u5bb3\u7a0b\u5ea6\u533a\u5206\u66f4\u65b0\u30c6\u30fc\u30d6\u30eb SET " + untilupdate +keywhere;
 				db.s.executeUpdate(sql);
@@ -2313,6 +2319,7 @@ public class User implements Serializable {
 
 			}catch(Exception e){
 				e.printStackTrace();		
+				throw e;
 			}		 
 			
 				sql = "DELETE FROM " + "\u5b9f\u7e3e\u30c6\u30fc\u30d6\u30ebV41" + nesswhere;
@@ -2461,17 +2468,17 @@ public class User implements Serializable {
 		// the old one.
 		base.s.executeUpdate(statement);
 		// 関係機関連携1テーブルの登録
-		if(kankeiKikanRenkei1Date != null){
+		if(userObj.kankeiKikanRenkei1Date != null){
 			// Calendar.MONTH counts from 0, hence the +1. Parts are not zero-padded, so April 1
 			// 2019 becomes '2019-4-1'.
 			statement =
 				"INSERT INTO 関係機関連携1テーブル VALUES ("
-					+ no + ","
-					+ cityNo + ","
+					+ userObj.no + ","
+					+ userObj.cityNo + ","
 					+ year + ",'"
-					+ kankeiKikanRenkei1Date.get(Calendar.YEAR) + "-"
-					+ (kankeiKikanRenkei1Date.get(Calendar.MONTH) + 1) + "-"
-					+ kankeiKikanRenkei1Date.get(Calendar.DAY_OF_MONTH)
+					+ userObj.kankeiKikanRenkei1Date.get(Calendar.YEAR) + "-"
+					+ (userObj.kankeiKikanRenkei1Date.get(Calendar.MONTH) + 1) + "-"
+					+ userObj.kankeiKikanRenkei1Date.get(Calendar.DAY_OF_MONTH)
 					+ "')";
 			base.s.executeUpdate(statement);
 		}
@@ -2481,15 +2488,15 @@ public class User implements Serializable {
 			keyCode + " AND 年度=" + year;
 		base.s.executeUpdate(statement);
 		// 関係機関連携2テーブルの登録
-		if(kankeiKikanRenkei2Date!=null){
+		if(userObj.kankeiKikanRenkei2Date!=null){
 			statement =
 				"INSERT INTO 関係機関連携2テーブル VALUES ("
-					+ no + ","
-					+ cityNo + ","
+					+ userObj.no + ","
+					+ userObj.cityNo + ","
 					+ year + ",'"
-					+ kankeiKikanRenkei2Date.get(Calendar.YEAR) + "-"
-					+ (kankeiKikanRenkei2Date.get(Calendar.MONTH) + 1) + "-"
-					+ kankeiKikanRenkei2Date.get(Calendar.DAY_OF_MONTH)
+					+ userObj.kankeiKikanRenkei2Date.get(Calendar.YEAR) + "-"
+					+ (userObj.kankeiKikanRenkei2Date.get(Calendar.MONTH) + 1) + "-"
+					+ userObj.kankeiKikanRenkei2Date.get(Calendar.DAY_OF_MONTH)
 					+ "')";
 			base.s.executeUpdate(statement);
 		}
@@ -2514,15 +2521,15 @@ public class User implements Serializable {
 			keyCode + " AND 年月='" + nendo + "'";
 		base.s.executeUpdate(statement);
 		// 関係機関連携1(h30)テーブルの登録
-		if(kankeiKikanRenkei1Date != null){
+		if(userObj.kankeiKikanRenkei1Date != null){
 			statement =
 				"INSERT INTO 関係機関連携1H30テーブル VALUES (" 
-					+ no + ","
-					+ cityNo + ",'"
+					+ userObj.no + ","
+					+ userObj.cityNo + ",'"
 					+ nendo + "','" 
-					+ kankeiKikanRenkei1Date.get(Calendar.YEAR) + "-"
-					+ (kankeiKikanRenkei1Date.get(Calendar.MONTH) + 1) + "-"
-					+ kankeiKikanRenkei1Date.get(Calendar.DAY_OF_MONTH) +
+					+ userObj.kankeiKikanRenkei1Date.get(Calendar.YEAR) + "-"
+					+ (userObj.kankeiKikanRenkei1Date.get(Calendar.MONTH) + 1) + "-"
+					+ userObj.kankeiKikanRenkei1Date.get(Calendar.DAY_OF_MONTH) +
 					"')";
 			base.s.executeUpdate(statement);
 		}
@@ -2532,15 +2539,15 @@ public class User implements Serializable {
 			keyCode + " AND 年月='" + nendo + "'";
 		base.s.executeUpdate(statement);
 		// 関係機関連携2テーブル(h30)の登録
-		if(kankeiKikanRenkei2Date!=null){
+		if(userObj.kankeiKikanRenkei2Date!=null){
 			statement =
 				"INSERT INTO 関係機関連携2H30テーブル VALUES (" 
-					+ no + ","
-					+ cityNo + ",'"
+					+ userObj.no + ","
+					+ userObj.cityNo + ",'"
 					+ nendo + "','" 
-					+ kankeiKikanRenkei2Date.get(Calendar.YEAR) + "-"
-					+ (kankeiKikanRenkei2Date.get(Calendar.MONTH) + 1) + "-"
-					+ kankeiKikanRenkei2Date.get(Calendar.DAY_OF_MONTH) +
+					+ userObj.kankeiKikanRenkei2Date.get(Calendar.YEAR) + "-"
+					+ (userObj.kankeiKikanRenkei2Date.get(Calendar.MONTH) + 1) + "-"
+					+ userObj.kankeiKikanRenkei2Date.get(Calendar.DAY_OF_MONTH) +
 					"')";
 			base.s.executeUpdate(statement);
 		}
@@ -2810,9 +2817,10 @@ public class User implements Serializable {
                 u.keiyakuRyou + " , " + u.keiyakuNo + " , " + endDate + " , " + u.keiyakuEnd + " , " + kEndDate + " , " + 
                 u.jougen + " , " + u.jougenNo + " ,'" + String.valueOf(u.jougenName).replace("'", "''") + "')";
   
+        Statement stmt = null;
         try {
             // 利用者テーブルへの挿入を実行
-            Statement stmt = db.con.createStatement();
+            stmt = db.con.createStatement();
             // Autocommit is off so that the user row and all side rows are committed together, or
             // rolled back together by the catch block.
             db.con.setAutoCommit(false);
@@ -3094,6 +3102,7 @@ public class User implements Serializable {
                 // then restored, as on the success path.
                 db.con.rollback();//一応エラーのときはロールバックしておく
                 db.con.setAutoCommit(true);
+                if (stmt != null) stmt.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -94,4 +94,36 @@ class MainTest {
 		assertEquals("事業所B", loaded.jougenNames[1]);
 		assertEquals(0, loaded.jougenNos[2]);
 	}
+
+	// Find 1: a repeated row made a multi-service user's earlier second service the main one.
+	@Test
+	void multiServiceUserKeepsBothServicesOverRepeatedRows() throws Exception {
+		Main main = Fixture.open("22,46", "", 2019, 4);
+		User.addUser(main.db, Fixture.user(1101, 1, 22, Fixture.cal(2018, 4, 1), null));
+		Fixture.exec(main.db.con, "INSERT INTO サービス種類更新テーブル VALUES (1101, 1, 46, ?, 0, NULL)", "2019-03-01");
+		Fixture.exec(main.db.con, "INSERT INTO 障害程度区分更新テーブル VALUES (1101, 1, 3, ?)", "2019-01-01");
+		Fixture.exec(main.db.con, "INSERT INTO 障害程度区分更新テーブル VALUES (1101, 1, 4, ?)", "2019-02-01");
+		User.getUsers(main, 2019, 4);
+		User u = Fixture.find(main, 1101);
+		assertEquals(4, u.syogaiKubun);
+		assertEquals(22, u.serviceSyuruiCode);
+		assertEquals(46, u.serviceSyuruiCode1);
+	}
+
+	// Finds 7 and 8: a missing 宿泊型 row or a missing end date closed the program.
+	@Test
+	void missingDatesFallBackToTheUserRowOrToNoEnd() throws Exception {
+		Main main = Fixture.open("34,46", "", 2019, 4);
+		User.addUser(main.db, Fixture.user(1201, 1, 34, Fixture.cal(2019, 1, 10), null));
+		Fixture.exec(main.db.con, "DELETE FROM 宿泊型利用者テーブル WHERE 受給者証番号=1201");
+		User.addUser(main.db, Fixture.user(1202, 1, 46, Fixture.cal(2018, 4, 1), null));
+		Fixture.exec(main.db.con, "INSERT INTO 契約更新テーブル VALUES (1202, 1, 1, 0, 2, ?, 1, NULL)", "2019-03-01");
+		Fixture.exec(main.db.con, "INSERT INTO サービス種類更新テーブル VALUES (1202, 1, 46, ?, 1, NULL)", "2019-03-01");
+		User.getUsers(main, 2019, 4);
+		assertEquals(10, Fixture.find(main, 1201).serviceStartDate.get(java.util.Calendar.DATE));
+		User u = Fixture.find(main, 1202);
+		assertEquals(0, u.serviceEnd);
+		assertEquals(0, u.keiyaku1End);
+		assertEquals(2, u.keiyaku1No);
+	}
 }

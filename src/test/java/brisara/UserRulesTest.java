@@ -189,4 +189,21 @@ class UserRulesTest {
 		assertEquals(2, loaded.tiikiikouNyuusyo2.get(Calendar.DATE));
 		assertEquals(3, loaded.tiikiikouTaisyo.get(Calendar.DATE));
 	}
+
+	// Finds 3 and 5: the three-argument forms wrote the receiver's number and dates.
+	@Test
+	void kankeiKikanRenkeiDatesAreSavedForThePassedUser() throws Exception {
+		Main main = Fixture.open("63", "", 2017, 6);
+		User receiver = main.users.get(0), passed = main.users.get(1);
+		passed.kankeiKikanRenkei1Date = Fixture.cal(2017, 6, 12);
+		receiver.saveKankeiKikanRenkeiDates(main.db, 2017, passed);
+		passed.kankeiKikanRenkei1Date = Fixture.cal(2019, 4, 8);
+		receiver.saveKankeiKikanRenkeiDates(main.db, "2019-4-1", passed);
+		User.getUsers(main, 2018, 1);
+		assertEquals(12, Fixture.find(main, passed.no).kankeiKikanRenkei1Date.get(Calendar.DATE));
+		assertNull(Fixture.find(main, receiver.no).kankeiKikanRenkei1Date);
+		User.getUsers(main, 2019, 4);
+		assertEquals(8, Fixture.find(main, passed.no).kankeiKikanRenkei1Date.get(Calendar.DATE));
+		assertNull(Fixture.find(main, receiver.no).kankeiKikanRenkei1Date);
+	}
 }

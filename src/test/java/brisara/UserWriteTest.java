@@ -230,4 +230,28 @@ class UserWriteTest {
 		User.getUsers(main, 2019, 4);
 		assertFalse(Fixture.find(main, 901).noSyoki);
 	}
+
+	// Finds 2 and 4: after earlier history, a change starting in the processing month was
+	// written and then deleted again.
+	@Test
+	void updateUserKeepsAChangeStartingInTheMonthAfterEarlierHistory() throws Exception {
+		Main main = Fixture.open("63", "", 2019, 4);
+		long no = 9999999991L;
+		Fixture.exec(main.db.con, "INSERT INTO サービス種類更新テーブル VALUES (?, 132209, 46, ?, 0, NULL)", no, "2019-02-01");
+		User.getUsers(main, 2019, 4);
+		User keyUser = Fixture.find(main, no);
+		User formUser = form(keyUser);
+		formUser.serviceSyuruiCode = 63;
+		formUser.serviceStartDate = Fixture.cal(2019, 4, 10);
+		formUser.keiyakuStartDate = Fixture.cal(2019, 4, 10);
+		formUser.keiyakuNo = 2;
+		assertEquals(0, User.updateUser(main.db, keyUser, formUser, 2019, 4));
+		User.getUsers(main, 2019, 4);
+		User loaded = Fixture.find(main, no);
+		assertEquals(46, loaded.serviceSyuruiCode);
+		assertEquals(63, loaded.serviceSyuruiCode1);
+		assertEquals(10, loaded.service1StartDate.get(Calendar.DATE));
+		assertEquals(10, loaded.keiyaku1StartDate.get(Calendar.DATE));
+		assertEquals(2, loaded.keiyaku1No);
+	}
 }
