@@ -12,24 +12,16 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 /**
- * Holds only static table names and the CREATE statements for them. Static fields are not part of
- * Java serialization, so implementing Serializable carries none of these values.
+ * ユーザクラス
  *
  * A user's personal, service, contract and support settings, together with the SQL
- * that creates the tables holding them.
+ * that creates the tables holding them. It also holds the static steps that copy the
+ * B10 and V32 user tables and the related per-user tables into their V41 forms.
  *
  * One recipient's billing settings for a salary month. A field with suffix 1 holds a change that
  * takes effect within that month, and -1 means no change.
  *
- * One user's settings as entered on the form. Defaults of -1 (serviceSyuruiCode1, daikibo1,
- * yakanCode11, syogaiKubun1) mean "not set", since the code only acts on values above 0.
- *
- * ユーザクラス
- *
- * One user record as moved between the user tables. It also holds the static steps that copy the
- * B10 and V32 user tables and the related per-user tables into their V41 forms.
- *
- * Holds one service user's billing settings. Because it is Serializable, any added field must be
+ * Because it is Serializable, any added field must be
  * serializable or transient, or writing an instance fails.
  */
 @SuppressWarnings({ "serial", "unused" })
@@ -528,29 +520,15 @@ public class User implements Serializable {
     boolean jougenHukuJidou = false;
     boolean jougenHukuJidouKasan = false;
     /**
-     * Arrays below are sized from this value when each User is built, so changing it later leaves
-     * existing instances at their old length; it is not final.
-     */
-    /**
      * Size of the arrays holding other offices under 上限額管理 2.
-     */
-    /**
      * jougenNos and jougenNames are sized from jougenNum when each instance is created, and the
      * save loop iterates up to jougenNum. Changing it after instances exist would index past their
      * arrays.
-     */
-    /**
-     * Length of the two per-user office arrays passed to the constructor; every path here builds
-     * them with 8 empty slots.
      */
     static int jougenNum = 8;
     /**
      * Unused slots hold 0 here and null in jougenNames, unlike jougenName, which starts as an
      * empty string.
-     */
-    /**
-     * The array length is fixed from jougenNum when the object is created, and insertUsersTable
-     * loops up to jougenNum.
      */
     long[] jougenNos   = new long[jougenNum];
     String[] jougenNames = new String[jougenNum];
