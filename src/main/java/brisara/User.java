@@ -555,16 +555,16 @@ public class User implements Serializable {
     // 短期入所
     int tanki = 0;
 	/**
-	 * Rebuilds frame2.users from one large LEFT OUTER JOIN. A recipient with several rows in any
+	 * Rebuilds main.users from one large LEFT OUTER JOIN. A recipient with several rows in any
 	 * update table comes back as several result rows. The first row builds the User, and the later
 	 * rows only apply update values, in the date order given by ORDER BY. rowNoHash maps "受給者証番号
 	 * 市町村番号" to the index in users.
 	 */
-	static void getUsers(Main frame2,int salaryYear,int salaryMonth) {
+	static void getUsers(Main main,int salaryYear,int salaryMonth) {
 		Main.splash("利用者設定を読み込み中です...");
-		Office office=frame2.office;
-		DataBase db = frame2.db;
-		ArrayList<User>users = frame2.users;
+		Office office=main.office;
+		DataBase db = main.db;
+		ArrayList<User>users = main.users;
 
 		users.clear();
 		db.rowNoHash = new Hashtable<String,Integer>();
@@ -767,18 +767,18 @@ public class User implements Serializable {
 			while (rs.next()){
 				int oldRowNo = rs.getInt("行番号");
 				String eName = rs.getString("氏名");
-				String eCity = rs.getString("都道府県");
-				String eCity1 = rs.getString("市町村");
+				String eKen = rs.getString("都道府県");
+				String eCity = rs.getString("市町村");
 
 				int eIncomeType = rs.getInt("所得区分");
 				long no = rs.getLong("受給者証番号");
 				int eCityNo = rs.getInt("市町村番号");
 				// A hit means an earlier row already built this recipient, so this row goes to the
 				// merge branch below.
-				Integer userNo=(Integer)db.rowNoHash.get(Long.toString(no)+" "+Long.toString(eCityNo));
+				Integer userIndex=db.rowNoHash.get(Long.toString(no)+" "+Long.toString(eCityNo));
 				User thisUser = null;
-				if(userNo !=null){
-					thisUser = users.get(userNo.intValue());
+				if(userIndex !=null){
+					thisUser = users.get(userIndex.intValue());
 				}
 				int eSyogaiKubun = rs.getInt("障害程度区分");
 				int eDaikibo = rs.getInt("大規模住居減算");
@@ -881,19 +881,19 @@ public class User implements Serializable {
 						//複数サービス利用者は両方とも終了済みなら除外する
 						if (isMultiServiceUser(office,eServiceSyuruiCode,eServiceSyuruiCode1)) {
 							if (eServiceEnd == 1) {
-								boolean m1 = false;
-								boolean m2 = false;
-								Calendar m3 = (Calendar)eServiceEndDate.clone();
+								boolean mainEnded = false;
+								boolean service1Ended = false;
+								Calendar mainEndDate = (Calendar)eServiceEndDate.clone();
 								if (office.is61364()){
-									m3.add(Calendar.MONTH, 1);
+									mainEndDate.add(Calendar.MONTH, 1);
 								}
-								if(beforeThisMonth(m3,salaryYear,salaryMonth)){
-									m1 = true;
+								if(beforeThisMonth(mainEndDate,salaryYear,salaryMonth)){
+									mainEnded = true;
 								}
 								if(beforeThisMonth(eServiceEndDate1,salaryYear,salaryMonth)){
-									m2 = true;
+									service1Ended = true;
 								}
-								if (m1 && m2)continue;
+								if (mainEnded && service1Ended)continue;
 							}
 						}
 					}
@@ -1005,12 +1005,12 @@ public class User implements Serializable {
 				if (eServiceEnd == 1 && ! isMultiServiceUser(office,eServiceSyuruiCode,eServiceSyuruiCode1)){
 					// eServiceEndDate is never null here: both paths above set it whenever
 					// eServiceEnd is 1.
-					Calendar m5 = (Calendar)eServiceEndDate.clone();
-					if (eServiceSyuruiCode==61 || eServiceSyuruiCode ==63)m5.add(Calendar.MONTH, 1);
+					Calendar lastDate = (Calendar)eServiceEndDate.clone();
+					if (eServiceSyuruiCode==61 || eServiceSyuruiCode ==63)lastDate.add(Calendar.MONTH, 1);
 					if (eServiceSyuruiCode==33 || eServiceSyuruiCode ==34){
-						m5.add(Calendar.DATE, 30);
+						lastDate.add(Calendar.DATE, 30);
 					}
-					if(beforeThisMonth(m5,salaryYear,salaryMonth) &&
+					if(beforeThisMonth(lastDate,salaryYear,salaryMonth) &&
 							!(eServiceSyuruiCode1 > 0 &&
 							  eServiceStartDate1!=null &&
 							  isThisMonth(eServiceStartDate1,salaryYear,salaryMonth) &&
@@ -1148,16 +1148,16 @@ public class User implements Serializable {
 				}
 
 			// Read for every service type, not only 33 and 34.
-			Date eKankei1Date = rs.getDate("入所中算定日1");
-			Date eKankei2Date = rs.getDate("入所中算定日2");
+			Date eNyuusyo1Date = rs.getDate("入所中算定日1");
+			Date eNyuusyo2Date = rs.getDate("入所中算定日2");
 			Date eTaisyoDate = rs.getDate("退所後算定日");
-				if(eKankei1Date !=null){
+				if(eNyuusyo1Date !=null){
 					eNyuusyo1 = Calendar.getInstance();
-					eNyuusyo1.setTime(eKankei1Date);
+					eNyuusyo1.setTime(eNyuusyo1Date);
 				}
-				if(eKankei2Date !=null){
+				if(eNyuusyo2Date !=null){
 					eNyuusyo2 = Calendar.getInstance();
-					eNyuusyo2.setTime(eKankei2Date);
+					eNyuusyo2.setTime(eNyuusyo2Date);
 				}
 				if(eTaisyoDate !=null){
 					eTaisyo = Calendar.getInstance();
@@ -1188,20 +1188,20 @@ public class User implements Serializable {
 					eKasan1h30 = Calendar.getInstance();
 					eKasan1h30.setTime(eKasan1h30Date);
 				}
-			    int nn = rs.getInt("在宅利用者");
-			    if(nn > 0){
+			    int zaitakuCode = rs.getInt("在宅利用者");
+			    if(zaitakuCode > 0){
 			    	eZaitaku = true;
 			    }
 			}else{//2018年以前の通常処理
-				Date eKankei1Date30 = rs.getDate("関係機関連携1");
-				if(eKankei1Date30 !=null){
+				Date eKankei1Date = rs.getDate("関係機関連携1");
+				if(eKankei1Date !=null){
 					eKankei1h30 = Calendar.getInstance();
-					eKankei1h30.setTime(eKankei1Date30);
+					eKankei1h30.setTime(eKankei1Date);
 				}
-				Date eKankei2Date30 = rs.getDate("関係機関連携2");
-				if(eKankei2Date30 !=null){
+				Date eKankei2Date = rs.getDate("関係機関連携2");
+				if(eKankei2Date !=null){
 					eKankei2h30 = Calendar.getInstance();
-					eKankei2h30.setTime(eKankei2Date30);
+					eKankei2h30.setTime(eKankei2Date);
 				}
 				//その他のh30はnullのままにかえす
 			}
@@ -1209,9 +1209,8 @@ public class User implements Serializable {
 				// getInt returns 0 for SQL NULL, so a missing join row reads as 0, or as false for
 				// the flag columns.
 				int eTanki	= rs.getInt("短期入所");
-				int eKitakuJien	= rs.getInt("帰宅時支援加算");
-				boolean eRehabili=false;
-				eRehabili = rs.getInt("リハビリテーション加算")==1;
+				int eKitakujisien	= rs.getInt("帰宅時支援加算");
+				boolean eRehabili = rs.getInt("リハビリテーション加算")==1;
 
 				if(rs.getInt("非特別支援")==1){
 					eTokubetuSien = false;
@@ -1247,7 +1246,7 @@ public class User implements Serializable {
 				int eKeikakuGensan = 0;
 				// Plan-support columns count only for offices offering 52 or 55; otherwise they
 				// stay false and 0.
-				if (frame2.office.syuruis.contains(52) || frame2.office.syuruis.contains(55)){
+				if (main.office.syuruis.contains(52) || main.office.syuruis.contains(55)){
 					if(rs.getInt("支援あり")==1)eKeikaku=true;
 					if(rs.getInt("特別地域")==1)eTokubetuTiiki=true;
 					eKeikakuGensan = rs.getInt("減算");
@@ -1289,7 +1288,7 @@ public class User implements Serializable {
 				if(eKeiyakuNo ==0){
 					eKeiyakuNo=1;//契約番号0は1として扱う
 				}
-				User u2 = new User(no, eName, eCity, eCity1, eCityNo,
+				User u2 = new User(no, eName, eKen, eCity, eCityNo,
 							eIncomeType,
 							eServiceSyuruiCode, eServiceStartDate, eServiceEndDate,
 							eKeiyakuStartDate, eKeiyakuEndDate, eKeiyakuRyou, eKeiyakuNo,
@@ -1365,7 +1364,7 @@ public class User implements Serializable {
 				u2.kasanH30Date = eKasan1h30;
 				u2.zaitaku = eZaitaku;
 				u2.tanki   = eTanki;
-				u2.kitakujisien=eKitakuJien;
+				u2.kitakujisien=eKitakujisien;
 				users.add(u2);
 
 				// rowNo is incremented only for users actually added, so it always equals the
@@ -1385,20 +1384,20 @@ public class User implements Serializable {
 		//非初期加算
 		try{
 			for(User u:users){
-				Calendar hi = (Calendar)u.serviceStartDate.clone();
-				hi.add(Calendar.DATE, 30);
-				Calendar m2 = Calendar.getInstance();
-				m2.set(Calendar.YEAR,salaryYear);
-				m2.set(Calendar.MONTH,salaryMonth-1);
-				m2.set(Calendar.DATE, 1);
-				if(m2.before(hi)){
+				Calendar syokiEndDate = (Calendar)u.serviceStartDate.clone();
+				syokiEndDate.add(Calendar.DATE, 30);
+				Calendar salaryFirstDate = Calendar.getInstance();
+				salaryFirstDate.set(Calendar.YEAR,salaryYear);
+				salaryFirstDate.set(Calendar.MONTH,salaryMonth-1);
+				salaryFirstDate.set(Calendar.DATE, 1);
+				if(salaryFirstDate.before(syokiEndDate)){
 					//30日以内の利用者
-					String sql3 = "'" + u.serviceStartDate.get(Calendar.YEAR) + "-"
+					String startDate = "'" + u.serviceStartDate.get(Calendar.YEAR) + "-"
 					+ (u.serviceStartDate.get(Calendar.MONTH)+1) + "-"
 					+ (u.serviceStartDate.get(Calendar.DATE)) + "'";
 					String sql4 =
 						"SELECT * FROM 非初期加算テーブル WHERE 受給者証番号=" + u.no + " AND"
-						+ " 市町村番号=" + u.cityNo + " AND サービス開始年月日=" + sql3;
+						+ " 市町村番号=" + u.cityNo + " AND サービス開始年月日=" + startDate;
 					Statement s3 = db.con.createStatement();
 					ResultSet rs2 = s3.executeQuery(sql4);
 					if(rs2.next()){
@@ -1410,20 +1409,20 @@ public class User implements Serializable {
 				// service1StartDate is non-null whenever serviceSyuruiCode1 is positive, because
 				// both are set together above.
 				if (u.serviceSyuruiCode1 > 0){
-					hi = (Calendar)u.service1StartDate.clone();
-					hi.add(Calendar.DATE, 30);
-					m2 = Calendar.getInstance();
-					m2.set(Calendar.YEAR,salaryYear);
-					m2.set(Calendar.MONTH,salaryMonth-1);
-					m2.set(Calendar.DATE, 1);
-					if(m2.before(hi)){
+					syokiEndDate = (Calendar)u.service1StartDate.clone();
+					syokiEndDate.add(Calendar.DATE, 30);
+					salaryFirstDate = Calendar.getInstance();
+					salaryFirstDate.set(Calendar.YEAR,salaryYear);
+					salaryFirstDate.set(Calendar.MONTH,salaryMonth-1);
+					salaryFirstDate.set(Calendar.DATE, 1);
+					if(salaryFirstDate.before(syokiEndDate)){
 						//30日以内の利用者
-						String sql3 = "'" + u.service1StartDate.get(Calendar.YEAR) + "-"
+						String startDate = "'" + u.service1StartDate.get(Calendar.YEAR) + "-"
 						+ (u.service1StartDate.get(Calendar.MONTH)+1) + "-"
 						+ (u.service1StartDate.get(Calendar.DATE)) + "'";
 						String sql4 =
 							"SELECT * FROM 非初期加算テーブル WHERE 受給者証番号=" + u.no + " AND"
-							+ " 市町村番号=" + u.cityNo + " AND サービス開始年月日=" + sql3;
+							+ " 市町村番号=" + u.cityNo + " AND サービス開始年月日=" + startDate;
 						Statement s3 = db.con.createStatement();
 						ResultSet rs2 = s3.executeQuery(sql4);
 						if(rs2.next()){
@@ -1439,9 +1438,9 @@ public class User implements Serializable {
 		}
 
 		//全利用者を選択状態にする
-		frame2.selectUsers = new ArrayList<Boolean>(users.size());
+		main.selectUsers = new ArrayList<Boolean>(users.size());
 		for(int i=0;i<users.size();i++){
-			frame2.selectUsers.add(Boolean.valueOf(true));
+			main.selectUsers.add(Boolean.valueOf(true));
 		}
 	}
 
