@@ -1448,11 +1448,11 @@ public class User implements Serializable {
 	 * Sets 行番号 for one recipient. Returns 0 on success, or -1 after printing the trace and the
 	 * SQL.
 	 */
-	static int updateRowNo(DataBase db,User u,int in){
+	static int updateRowNo(DataBase db,User u,int rowNo){
 		String where = " WHERE 受給者証番号=" + u.no + " AND" + " 市町村番号=" + u.cityNo;
 		String sqln =
 			"UPDATE 利用者テーブルV41"
-				+ " SET 行番号=" + in + where;
+				+ " SET 行番号=" + rowNo + where;
 		try {
 			Statement RegS = db.con.createStatement();//ステートメントを生成
 			RegS.executeUpdate(sqln);
@@ -1467,24 +1467,24 @@ public class User implements Serializable {
 	/**
 	 * Rewrites the stored settings of the user identified by keyUser's no and cityNo with the
 	 * values held in formUser, moving every row to the new key when either number changed.
-	 * shori_ym is a year and shori_ym2 a month from 1 to 12 (it is set as Calendar.MONTH
-	 * shori_ym2-1). Returns 0 after commit, 1 when the new key is already taken, 2 when keyUser's
+	 * shori_year is a year and shori_month a month from 1 to 12 (it is set as Calendar.MONTH
+	 * shori_month-1). Returns 0 after commit, 1 when the new key is already taken, 2 when keyUser's
 	 * key has no row, and -1 after any exception, when the transaction is rolled back.
 	 */
-	static int updateUser(DataBase db, User keyUser, User formUser, int shori_ym, int shori_ym2) {
+	static int updateUser(DataBase db, User keyUser, User formUser, int shori_year, int shori_month) {
 		
 		Office office = db.main.office;
 		
-		// shori_year2 is the year whose April begins the period containing the processing month.
+		// shori_nendo is the year whose April begins the period containing the processing month.
 		// For 2019 and month 2 it is 2018; for 2019 and month 4 it stays 2019.
-		int shori_year2 = shori_ym;
-		if (shori_ym2 < 4) {
-			shori_year2--;
+		int shori_nendo = shori_year;
+		if (shori_month < 4) {
+			shori_nendo--;
 		}
 		
 		int num;
 		// For example "2019-4-1": the first day of the processing month, unpadded.
-		String shori_date = ""+shori_ym+"-"+shori_ym2+"-"+1;
+		String shori_date = ""+shori_year+"-"+shori_month+"-"+1;
 		Calendar cal;
 		
 		int servFlag = 0;
@@ -1501,11 +1501,11 @@ public class User implements Serializable {
 			if (rs.next()) {
 				rs.close();
 				
-				String nesswhere = " WHERE \u53d7\u7d66\u8005\u8a3c\u756a\u53f7" +"="+ formUser.no +" AND \u5e02\u753a\u6751\u756a\u53f7" +"="+formUser.cityNo;
+				String newkeywhere = " WHERE \u53d7\u7d66\u8005\u8a3c\u756a\u53f7" +"="+ formUser.no +" AND \u5e02\u753a\u6751\u756a\u53f7" +"="+formUser.cityNo;
 				// Changing either number is refused when a row already uses the new pair, and
 				// nothing has been written at this point.
 				if (keyUser.no != formUser.no || keyUser.cityNo != formUser.cityNo) {
-					sql = "SELECT * FROM \u5229\u7528\u8005\u30c6\u30fc\u30d6\u30ebV41"+ nesswhere;
+					sql = "SELECT * FROM \u5229\u7528\u8005\u30c6\u30fc\u30d6\u30ebV41"+ newkeywhere;
 					rs = db.s.executeQuery(sql);
 					if (rs.next()) {
 						rs.close();
@@ -1557,8 +1557,8 @@ public class User implements Serializable {
 				// DATE is set to 1 before any field is read, so today's day of month cannot roll
 				// the month over, but the time of day stays the current one.
 				Calendar tmpcal = Calendar.getInstance();
-				tmpcal.set(Calendar.YEAR, shori_ym);
-				tmpcal.set(Calendar.MONTH, shori_ym2-1);
+				tmpcal.set(Calendar.YEAR, shori_year);
+				tmpcal.set(Calendar.MONTH, shori_month-1);
 				tmpcal.set(Calendar.DATE, 1);
 				if (tmpcal.before(cal)) {
 					// Dates are written unpadded as 'year-month-day', with Calendar.MONTH plus 1
@@ -1584,8 +1584,8 @@ public class User implements Serializable {
 					cal = (Calendar)formUser.service1StartDate.clone();
 					cal.add(Calendar.DATE, 30);
 					tmpcal = Calendar.getInstance();
-					tmpcal.set(Calendar.YEAR, shori_ym);
-					tmpcal.set(Calendar.MONTH, shori_ym2-1);
+					tmpcal.set(Calendar.YEAR, shori_year);
+					tmpcal.set(Calendar.MONTH, shori_month-1);
 					tmpcal.set(Calendar.DATE, 1);
 					if (tmpcal.before(cal)) {
 						String servdate = "'"+formUser.service1StartDate.get(Calendar.YEAR)+"-"+
@@ -1615,7 +1615,7 @@ public class User implements Serializable {
 				if (!User.isMultiServiceUser(office,formUser)) {
 					sql = "SELECT "+"\u30b5\u30fc\u30d3\u30b9\u7a2e\u985e\u66f4\u65b0\u30c6\u30fc\u30d6\u30eb"+".\u30b5\u30fc\u30d3\u30b9\u958b\u59cb\u5e74\u6708\u65e5 "+
 						  "as \u30b5\u30fc\u30d3\u30b9\u7a2e\u985e\u30b3\u30fc\u30c9\u66f4\u65b0\u5e74\u6708\u65e5 " + " FROM "+"\u30b5\u30fc\u30d3\u30b9\u7a2e\u985e\u66f4\u65b0\u30c6\u30fc\u30d6\u30eb"+
-						  nesswhere +
+						  newkeywhere +
 						  " ORDER BY " + "\u30b5\u30fc\u30d3\u30b9\u7a2e\u985e\u66f4\u65b0\u30c6\u30fc\u30d6\u30eb"+
 						  "."+"\u30b5\u30fc\u30d3\u30b9\u958b\u59cb\u5e74\u6708\u65e5" ;
 					rs = db.s.executeQuery(sql);
@@ -1628,7 +1628,7 @@ public class User implements Serializable {
 						// With a processing month of 2019-04, a row dated 2019-03-15 sets the flag
 						// and one dated 2019-04-01 does not. Rows are read in date order, so the
 						// first match is the earliest.
-						if (tmpy < shori_ym || tmpy == shori_ym && tmpm < shori_ym2) {
+						if (tmpy < shori_year || tmpy == shori_year && tmpm < shori_month) {
 							servFlag = 1;
 							break;
 						}
@@ -1641,7 +1641,7 @@ public class User implements Serializable {
 					// before the insert, so saving twice in a month replaces it.
 					int y = formUser.serviceStartDate.get(Calendar.YEAR);
 					int m = formUser.serviceStartDate.get(Calendar.MONTH)+1;
-					sql = "DELETE FROM \u30b5\u30fc\u30d3\u30b9\u7a2e\u985e\u66f4\u65b0\u30c6\u30fc\u30d6\u30eb"+nesswhere
+					sql = "DELETE FROM \u30b5\u30fc\u30d3\u30b9\u7a2e\u985e\u66f4\u65b0\u30c6\u30fc\u30d6\u30eb"+newkeywhere
 						+  "  AND YEAR(\u30b5\u30fc\u30d3\u30b9\u958b\u59cb\u5e74\u6708\u65e5)="+y
 						+  "  AND MONTH(\u30b5\u30fc\u30d3\u30b9\u958b\u59cb\u5e74\u6708\u65e5)="+m;
 	    		
@@ -1669,14 +1669,14 @@ public class User implements Serializable {
 					db.s.executeUpdate(sql);	    		
 				} else {
 					// The first UPDATE has already rewritten this table's key columns, so from
-					// here on its row is reached through nesswhere, not keywhere.
+					// here on its row is reached through newkeywhere, not keywhere.
 					sql = "UPDATE \u5229\u7528\u8005\u30c6\u30fc\u30d6\u30ebV41 SET "+
 						"\u30b5\u30fc\u30d3\u30b9\u7a2e\u985e\u30b3\u30fc\u30c9" + "   = " + formUser.serviceSyuruiCode +" "+
 						",\u30b5\u30fc\u30d3\u30b9\u958b\u59cb\u5e74\u6708\u65e5" +"   ='"+
 						formUser.serviceStartDate.get(Calendar.YEAR) + "-"+
 						(formUser.serviceStartDate.get(Calendar.MONTH)+1) + "-"+
 						formUser.serviceStartDate.get(Calendar.DATE) + "',"+
-						"\u30b5\u30fc\u30d3\u30b9\u7d42\u4e86" +" = "+ formUser.serviceEnd +nesswhere; 
+						"\u30b5\u30fc\u30d3\u30b9\u7d42\u4e86" +" = "+ formUser.serviceEnd +newkeywhere; 
 					db.s.executeUpdate(sql);
 	    		
 					if (formUser.serviceEnd == 1) {
@@ -1684,7 +1684,7 @@ public class User implements Serializable {
 							"\u30b5\u30fc\u30d3\u30b9\u7d42\u4e86\u5e74\u6708\u65e5" +" ='"+
 							formUser.serviceEndDate.get(Calendar.YEAR) + "-"+
 							(formUser.serviceEndDate.get(Calendar.MONTH)+1) + "-"+
-							formUser.serviceEndDate.get(Calendar.DATE) + "' " +nesswhere;  
+							formUser.serviceEndDate.get(Calendar.DATE) + "' " +newkeywhere;  
 						db.s.executeUpdate(sql);
 					}					
 				} 
@@ -1695,7 +1695,7 @@ public class User implements Serializable {
 					int m = formUser.service1StartDate.get(Calendar.MONTH)+1;
 					
 					if (!User.isMultiServiceUser(office,formUser)) {
-		    			sql = "DELETE FROM \u30b5\u30fc\u30d3\u30b9\u7a2e\u985e\u66f4\u65b0\u30c6\u30fc\u30d6\u30eb"+nesswhere
+		    			sql = "DELETE FROM \u30b5\u30fc\u30d3\u30b9\u7a2e\u985e\u66f4\u65b0\u30c6\u30fc\u30d6\u30eb"+newkeywhere
 		    				+  "  AND YEAR(\u30b5\u30fc\u30d3\u30b9\u958b\u59cb\u5e74\u6708\u65e5)="+y
 		    				+  "  AND MONTH(\u30b5\u30fc\u30d3\u30b9\u958b\u59cb\u5e74\u6708\u65e5)="+m;
 		    			
@@ -1703,7 +1703,7 @@ public class User implements Serializable {
 		    		}else{
 		    			// For multi-service users, every history row under the new key is removed,
 		    			// so only the second-service row inserted below remains.
-		    			sql = "DELETE FROM \u30b5\u30fc\u30d3\u30b9\u7a2e\u985e\u66f4\u65b0\u30c6\u30fc\u30d6\u30eb"+nesswhere;	
+		    			sql = "DELETE FROM \u30b5\u30fc\u30d3\u30b9\u7a2e\u985e\u66f4\u65b0\u30c6\u30fc\u30d6\u30eb"+newkeywhere;	
 		    			db.s.executeUpdate(sql);	
 		    		}
 										
@@ -1726,13 +1726,13 @@ public class User implements Serializable {
 			    		
 			    	db.s.executeUpdate(sql);	
 					}
-        		else if (servFlag == 0 || !isThisMonth(formUser.serviceStartDate, shori_ym, shori_ym2)){
+        		else if (servFlag == 0 || !isThisMonth(formUser.serviceStartDate, shori_year, shori_month)){
         			// With no second service, only a history row dated in the processing month is
         			// removed. With a processing month of 2019-04, rows dated in April 2019 go and
         			// earlier months stay. A main-service row just written for that month stays.
-        			sql = "DELETE FROM \u30b5\u30fc\u30d3\u30b9\u7a2e\u985e\u66f4\u65b0\u30c6\u30fc\u30d6\u30eb"+nesswhere
-    				+  "  AND YEAR(\u30b5\u30fc\u30d3\u30b9\u958b\u59cb\u5e74\u6708\u65e5)="+shori_ym
-    				+  "  AND MONTH(\u30b5\u30fc\u30d3\u30b9\u958b\u59cb\u5e74\u6708\u65e5)="+shori_ym2;
+        			sql = "DELETE FROM \u30b5\u30fc\u30d3\u30b9\u7a2e\u985e\u66f4\u65b0\u30c6\u30fc\u30d6\u30eb"+newkeywhere
+    				+  "  AND YEAR(\u30b5\u30fc\u30d3\u30b9\u958b\u59cb\u5e74\u6708\u65e5)="+shori_year
+    				+  "  AND MONTH(\u30b5\u30fc\u30d3\u30b9\u958b\u59cb\u5e74\u6708\u65e5)="+shori_month;
     		
 					db.s.executeUpdate(sql);
         		}
@@ -1750,7 +1750,7 @@ public class User implements Serializable {
 							(formUser.keiyakuEndDate.get(Calendar.DATE))+"'";
 				}
 				if (servFlag != 0) {
-					sql = "DELETE FROM \u5951\u7d04\u66f4\u65b0\u30c6\u30fc\u30d6\u30eb"+nesswhere
+					sql = "DELETE FROM \u5951\u7d04\u66f4\u65b0\u30c6\u30fc\u30d6\u30eb"+newkeywhere
 						+  "  AND YEAR(\u5951\u7d04\u958b\u59cb\u5e74\u6708\u65e5)="+y
 						+  "  AND MONTH(\u5951\u7d04\u958b\u59cb\u5e74\u6708\u65e5)="+m;
 
@@ -1773,11 +1773,11 @@ public class User implements Serializable {
 							"\u5951\u7d04\u539f\u5247" + "   = " + formUser.keiyakuGensoku +
 							",\u5951\u7d04\u652f\u7d66\u91cf" + " = "+ formUser.keiyakuRyou +
 							",\u5951\u7d04\u756a\u53f7" + "   = " + formUser.keiyakuNo +
-							",\u5951\u7d04\u7d42\u4e86" + "   = " + formUser.keiyakuEnd +" "+ nesswhere; 
+							",\u5951\u7d04\u7d42\u4e86" + "   = " + formUser.keiyakuEnd +" "+ newkeywhere; 
 					db.s.executeUpdate(sql);
 					if (formUser.keiyakuEnd == 1) {
 						sql = "UPDATE \u5229\u7528\u8005\u30c6\u30fc\u30d6\u30ebV41 SET "+
-								"\u5951\u7d04\u7d42\u4e86\u5e74\u6708\u65e5" + " = "+dend +" "+ nesswhere; 
+								"\u5951\u7d04\u7d42\u4e86\u5e74\u6708\u65e5" + " = "+dend +" "+ newkeywhere; 
 						db.s.executeUpdate(sql);
 					}								
 				}
@@ -1799,13 +1799,13 @@ public class User implements Serializable {
 				}
 				
 				if (!User.isMultiServiceUser(office,formUser)) {
-	    			sql = "DELETE FROM \u5951\u7d04\u66f4\u65b0\u30c6\u30fc\u30d6\u30eb"+nesswhere
+	    			sql = "DELETE FROM \u5951\u7d04\u66f4\u65b0\u30c6\u30fc\u30d6\u30eb"+newkeywhere
     				+  "  AND YEAR(\u5951\u7d04\u958b\u59cb\u5e74\u6708\u65e5)="+y1
     				+  "  AND MONTH(\u5951\u7d04\u958b\u59cb\u5e74\u6708\u65e5)="+m1;
 	    			
 					db.s.executeUpdate(sql);	
 	    		}else{
-	    			sql = "DELETE FROM \u5951\u7d04\u66f4\u65b0\u30c6\u30fc\u30d6\u30eb"+nesswhere;	
+	    			sql = "DELETE FROM \u5951\u7d04\u66f4\u65b0\u30c6\u30fc\u30d6\u30eb"+newkeywhere;	
 	    			db.s.executeUpdate(sql);	
 	    		}
 
@@ -1821,11 +1821,11 @@ public class User implements Serializable {
     
 					db.s.executeUpdate(sql);
 			
-			}else if (servFlag == 0 || !isThisMonth(formUser.keiyakuStartDate, shori_ym, shori_ym2)){
+			}else if (servFlag == 0 || !isThisMonth(formUser.keiyakuStartDate, shori_year, shori_month)){
 				// As above, a contract row just written for the processing month stays.
-				sql = "DELETE FROM \u5951\u7d04\u66f4\u65b0\u30c6\u30fc\u30d6\u30eb"+nesswhere
-				+  "  AND YEAR(\u5951\u7d04\u958b\u59cb\u5e74\u6708\u65e5)="+shori_ym
-				+  "  AND MONTH(\u5951\u7d04\u958b\u59cb\u5e74\u6708\u65e5)="+shori_ym2;
+				sql = "DELETE FROM \u5951\u7d04\u66f4\u65b0\u30c6\u30fc\u30d6\u30eb"+newkeywhere
+				+  "  AND YEAR(\u5951\u7d04\u958b\u59cb\u5e74\u6708\u65e5)="+shori_year
+				+  "  AND MONTH(\u5951\u7d04\u958b\u59cb\u5e74\u6708\u65e5)="+shori_month;
 					
 				db.s.executeUpdate(sql);	
 			}
@@ -1978,8 +1978,8 @@ public class User implements Serializable {
 				db.s.executeUpdate(sql);	    		
 	    	} else {
 	    		sql = "DELETE FROM "+"\u969c\u5bb3\u7a0b\u5ea6\u533a\u5206\u66f4\u65b0\u30c6\u30fc\u30d6\u30eb"+keywhere
-	    					+  "  AND YEAR(\u66f4\u65b0\u5e74\u6708\u65e5)="+shori_ym
-	    					+  "  AND MONTH(\u66f4\u65b0\u5e74\u6708\u65e5)="+shori_ym2;
+	    					+  "  AND YEAR(\u66f4\u65b0\u5e74\u6708\u65e5)="+shori_year
+	    					+  "  AND MONTH(\u66f4\u65b0\u5e74\u6708\u65e5)="+shori_month;
 	    		db.s.executeUpdate(sql);	
 	    	}
 	    	
@@ -2177,8 +2177,8 @@ public class User implements Serializable {
 		    	// The processing-month row is cleared first, then the month of the old dated entry
 		    	// and the month of the new one, so at most one dated row per month remains.
 		    	sql = "DELETE FROM "+"\u5927\u898f\u6a21\u4f4f\u5c45\u6e1b\u7b97\u5229\u7528\u8005\u66f4\u65b0\u30c6\u30fc\u30d6\u30eb"+keywhere
-		    				+  "  AND YEAR(\u66f4\u65b0\u5e74\u6708\u65e5)="+shori_ym
-		    				+  "  AND MONTH(\u66f4\u65b0\u5e74\u6708\u65e5)="+shori_ym2;
+		    				+  "  AND YEAR(\u66f4\u65b0\u5e74\u6708\u65e5)="+shori_year
+		    				+  "  AND MONTH(\u66f4\u65b0\u5e74\u6708\u65e5)="+shori_month;
 	    			
 				db.s.executeUpdate(sql);	
 		    		
@@ -2225,8 +2225,8 @@ public class User implements Serializable {
 
 	    			
 				sql = "DELETE FROM "+"\u591c\u9593\u652f\u63f41\u66f4\u65b0\u30c6\u30fc\u30d6\u30eb"+keywhere
-							+  "  AND YEAR(\u66f4\u65b0\u5e74\u6708\u65e5)="+shori_ym
-							+  "  AND MONTH(\u66f4\u65b0\u5e74\u6708\u65e5)="+shori_ym2;
+							+  "  AND YEAR(\u66f4\u65b0\u5e74\u6708\u65e5)="+shori_year
+							+  "  AND MONTH(\u66f4\u65b0\u5e74\u6708\u65e5)="+shori_month;
     						
 				db.s.executeUpdate(sql);	
 				
@@ -2273,25 +2273,25 @@ public class User implements Serializable {
 	    	// already stored under the new key are deleted first, so the moved rows never mix with
 	    	// or duplicate leftover rows for that key.
 	    	if (keyUser.no != formUser.no || keyUser.cityNo != formUser.cityNo) {
-			String untilupdate = 
+			String setnewkey = 
 							"\u53d7\u7d66\u8005\u8a3c\u756a\u53f7"+ " = "+formUser.no+
 							" ,"+"\u5e02\u753a\u6751\u756a\u53f7"+" "+"  = "+formUser.cityNo+" ";
 			// An exception among these five updates is printed and passed on, so the whole update
 			// is rolled back.
 			try{
-				sql = "UPDATE \u969c\u5bb3\u7a0b\u5ea6\u533a\u5206\u66f4\u65b0\u30c6\u30fc\u30d6\u30eb SET " + untilupdate +keywhere;
+				sql = "UPDATE \u969c\u5bb3\u7a0b\u5ea6\u533a\u5206\u66f4\u65b0\u30c6\u30fc\u30d6\u30eb SET " + setnewkey +keywhere;
 				db.s.executeUpdate(sql);
 				
-				sql = "UPDATE \u30b5\u30fc\u30d3\u30b9\u7a2e\u985e\u66f4\u65b0\u30c6\u30fc\u30d6\u30eb SET " + untilupdate +keywhere;
+				sql = "UPDATE \u30b5\u30fc\u30d3\u30b9\u7a2e\u985e\u66f4\u65b0\u30c6\u30fc\u30d6\u30eb SET " + setnewkey +keywhere;
 				db.s.executeUpdate(sql);
 
-				sql = "UPDATE \u5951\u7d04\u66f4\u65b0\u30c6\u30fc\u30d6\u30eb SET " + untilupdate +keywhere;
+				sql = "UPDATE \u5951\u7d04\u66f4\u65b0\u30c6\u30fc\u30d6\u30eb SET " + setnewkey +keywhere;
 				db.s.executeUpdate(sql);
 	    		
-				sql = "UPDATE \u5927\u898f\u6a21\u4f4f\u5c45\u6e1b\u7b97\u5229\u7528\u8005\u66f4\u65b0\u30c6\u30fc\u30d6\u30eb SET " + untilupdate +keywhere;
+				sql = "UPDATE \u5927\u898f\u6a21\u4f4f\u5c45\u6e1b\u7b97\u5229\u7528\u8005\u66f4\u65b0\u30c6\u30fc\u30d6\u30eb SET " + setnewkey +keywhere;
 				db.s.executeUpdate(sql);	
 				
-				sql = "UPDATE \u591c\u9593\u652f\u63f41\u66f4\u65b0\u30c6\u30fc\u30d6\u30eb SET " + untilupdate +keywhere;
+				sql = "UPDATE \u591c\u9593\u652f\u63f41\u66f4\u65b0\u30c6\u30fc\u30d6\u30eb SET " + setnewkey +keywhere;
 				db.s.executeUpdate(sql);
 
 			}catch(Exception e){
@@ -2299,97 +2299,97 @@ public class User implements Serializable {
 				throw e;
 			}		 
 			
-				sql = "DELETE FROM " + "\u5b9f\u7e3e\u30c6\u30fc\u30d6\u30ebV41" + nesswhere;
+				sql = "DELETE FROM " + "\u5b9f\u7e3e\u30c6\u30fc\u30d6\u30ebV41" + newkeywhere;
 		    	db.s.executeUpdate(sql);
-		    	sql = "UPDATE " + "\u5b9f\u7e3e\u30c6\u30fc\u30d6\u30ebV41" + " SET " + untilupdate + keywhere;
+		    	sql = "UPDATE " + "\u5b9f\u7e3e\u30c6\u30fc\u30d6\u30ebV41" + " SET " + setnewkey + keywhere;
 		    	db.s.executeUpdate(sql);
 		    				    	
-		    		sql = "DELETE FROM " + "\u9001\u8fce\u30c6\u30fc\u30d6\u30eb" + nesswhere;
+		    		sql = "DELETE FROM " + "\u9001\u8fce\u30c6\u30fc\u30d6\u30eb" + newkeywhere;
 	    	db.s.executeUpdate(sql);
-	    	sql = "UPDATE " + "\u9001\u8fce\u30c6\u30fc\u30d6\u30eb" + " SET " + untilupdate + keywhere;
-	    	db.s.executeUpdate(sql);
-	    	
-	    		sql = "DELETE FROM " + "\u4e0a\u9650\u984d\u7ba1\u7406\u30c6\u30fc\u30d6\u30ebV41" + nesswhere;
-	    	db.s.executeUpdate(sql);
-	    	sql = "UPDATE " + "\u4e0a\u9650\u984d\u7ba1\u7406\u30c6\u30fc\u30d6\u30ebV41" + " SET " + untilupdate + keywhere;
-	    	db.s.executeUpdate(sql);	    	
-
-	    		sql = "DELETE FROM " + "\u4e0a\u9650\u984d\u7ba1\u7406\u30c6\u30fc\u30d6\u30eb2V41" + nesswhere;
-	    	db.s.executeUpdate(sql);
-	    	sql = "UPDATE " + "\u4e0a\u9650\u984d\u7ba1\u7406\u30c6\u30fc\u30d6\u30eb2V41" + " SET " + untilupdate + keywhere;
-	    	db.s.executeUpdate(sql);	    	
-
-	    		sql = "DELETE FROM " + "\u6642\u9593\u30c6\u30fc\u30d6\u30ebV41" + nesswhere;
-	    	db.s.executeUpdate(sql);
-	    	sql = "UPDATE " + "\u6642\u9593\u30c6\u30fc\u30d6\u30ebV41" + " SET " + untilupdate + keywhere;
-	    	db.s.executeUpdate(sql);	    	
-
-	    		sql = "DELETE FROM " + "\u65bd\u8a2d\u5916\u5dee\u5206\u30c6\u30fc\u30d6\u30ebV41" + nesswhere;
-	    	db.s.executeUpdate(sql);
-	    	sql = "UPDATE " + "\u65bd\u8a2d\u5916\u5dee\u5206\u30c6\u30fc\u30d6\u30ebV41" + " SET " + untilupdate + keywhere;
-	    	db.s.executeUpdate(sql);	    	
-	    	
-	    		sql = "DELETE FROM " + "\u672a\u8a08\u753b\u30c6\u30fc\u30d6\u30ebV41" + nesswhere;
-	    	db.s.executeUpdate(sql);
-	    	sql = "UPDATE " + "\u672a\u8a08\u753b\u30c6\u30fc\u30d6\u30ebV41" + " SET " + untilupdate + keywhere;
+	    	sql = "UPDATE " + "\u9001\u8fce\u30c6\u30fc\u30d6\u30eb" + " SET " + setnewkey + keywhere;
 	    	db.s.executeUpdate(sql);
 	    	
-	    		sql = "DELETE FROM " + "\u8a08\u753b\u76f8\u8ac7\u652f\u63f4\u30c6\u30fc\u30d6\u30eb1" + nesswhere;
+	    		sql = "DELETE FROM " + "\u4e0a\u9650\u984d\u7ba1\u7406\u30c6\u30fc\u30d6\u30ebV41" + newkeywhere;
 	    	db.s.executeUpdate(sql);
-	    	sql = "UPDATE " + "\u8a08\u753b\u76f8\u8ac7\u652f\u63f4\u30c6\u30fc\u30d6\u30eb1" + " SET " + untilupdate + keywhere;
+	    	sql = "UPDATE " + "\u4e0a\u9650\u984d\u7ba1\u7406\u30c6\u30fc\u30d6\u30ebV41" + " SET " + setnewkey + keywhere;
 	    	db.s.executeUpdate(sql);	    	
 
-	    	sql = "DELETE FROM " + "\u8a08\u753b\u76f8\u8ac7\u652f\u63f4\u30c6\u30fc\u30d6\u30eb2" + nesswhere;
+	    		sql = "DELETE FROM " + "\u4e0a\u9650\u984d\u7ba1\u7406\u30c6\u30fc\u30d6\u30eb2V41" + newkeywhere;
 	    	db.s.executeUpdate(sql);
-	    	sql = "UPDATE " + "\u8a08\u753b\u76f8\u8ac7\u652f\u63f4\u30c6\u30fc\u30d6\u30eb2" + " SET " + untilupdate + keywhere;
+	    	sql = "UPDATE " + "\u4e0a\u9650\u984d\u7ba1\u7406\u30c6\u30fc\u30d6\u30eb2V41" + " SET " + setnewkey + keywhere;
+	    	db.s.executeUpdate(sql);	    	
+
+	    		sql = "DELETE FROM " + "\u6642\u9593\u30c6\u30fc\u30d6\u30ebV41" + newkeywhere;
+	    	db.s.executeUpdate(sql);
+	    	sql = "UPDATE " + "\u6642\u9593\u30c6\u30fc\u30d6\u30ebV41" + " SET " + setnewkey + keywhere;
+	    	db.s.executeUpdate(sql);	    	
+
+	    		sql = "DELETE FROM " + "\u65bd\u8a2d\u5916\u5dee\u5206\u30c6\u30fc\u30d6\u30ebV41" + newkeywhere;
+	    	db.s.executeUpdate(sql);
+	    	sql = "UPDATE " + "\u65bd\u8a2d\u5916\u5dee\u5206\u30c6\u30fc\u30d6\u30ebV41" + " SET " + setnewkey + keywhere;
+	    	db.s.executeUpdate(sql);	    	
+	    	
+	    		sql = "DELETE FROM " + "\u672a\u8a08\u753b\u30c6\u30fc\u30d6\u30ebV41" + newkeywhere;
+	    	db.s.executeUpdate(sql);
+	    	sql = "UPDATE " + "\u672a\u8a08\u753b\u30c6\u30fc\u30d6\u30ebV41" + " SET " + setnewkey + keywhere;
+	    	db.s.executeUpdate(sql);
+	    	
+	    		sql = "DELETE FROM " + "\u8a08\u753b\u76f8\u8ac7\u652f\u63f4\u30c6\u30fc\u30d6\u30eb1" + newkeywhere;
+	    	db.s.executeUpdate(sql);
+	    	sql = "UPDATE " + "\u8a08\u753b\u76f8\u8ac7\u652f\u63f4\u30c6\u30fc\u30d6\u30eb1" + " SET " + setnewkey + keywhere;
+	    	db.s.executeUpdate(sql);	    	
+
+	    	sql = "DELETE FROM " + "\u8a08\u753b\u76f8\u8ac7\u652f\u63f4\u30c6\u30fc\u30d6\u30eb2" + newkeywhere;
+	    	db.s.executeUpdate(sql);
+	    	sql = "UPDATE " + "\u8a08\u753b\u76f8\u8ac7\u652f\u63f4\u30c6\u30fc\u30d6\u30eb2" + " SET " + setnewkey + keywhere;
 	    	db.s.executeUpdate(sql);
 	    		
-	    	sql = "DELETE FROM " + "\u5b9f\u8cbb\u7b97\u5b9a\u984d\u30c6\u30fc\u30d6\u30eb" + nesswhere;
+	    	sql = "DELETE FROM " + "\u5b9f\u8cbb\u7b97\u5b9a\u984d\u30c6\u30fc\u30d6\u30eb" + newkeywhere;
 	    	db.s.executeUpdate(sql);	    	
-	    	sql = "UPDATE " + "\u5b9f\u8cbb\u7b97\u5b9a\u984d\u30c6\u30fc\u30d6\u30eb" + " SET " + untilupdate + keywhere;
+	    	sql = "UPDATE " + "\u5b9f\u8cbb\u7b97\u5b9a\u984d\u30c6\u30fc\u30d6\u30eb" + " SET " + setnewkey + keywhere;
 	    	db.s.executeUpdate(sql);
 
-	    	sql = "DELETE FROM " + "\u5150\u7ae5\u5b9f\u7e3e\u30c6\u30fc\u30d6\u30eb" + nesswhere;
+	    	sql = "DELETE FROM " + "\u5150\u7ae5\u5b9f\u7e3e\u30c6\u30fc\u30d6\u30eb" + newkeywhere;
 	    	db.s.executeUpdate(sql);
-	    	sql = "UPDATE " + "\u5150\u7ae5\u5b9f\u7e3e\u30c6\u30fc\u30d6\u30eb" + " SET " + untilupdate + keywhere;
+	    	sql = "UPDATE " + "\u5150\u7ae5\u5b9f\u7e3e\u30c6\u30fc\u30d6\u30eb" + " SET " + setnewkey + keywhere;
 	    	db.s.executeUpdate(sql);	    	
 
-	    	sql = "DELETE FROM "+"\u95a2\u4fc2\u6a5f\u95a2\u9023\u643a1\u30c6\u30fc\u30d6\u30eb"+nesswhere;
+	    	sql = "DELETE FROM "+"\u95a2\u4fc2\u6a5f\u95a2\u9023\u643a1\u30c6\u30fc\u30d6\u30eb"+newkeywhere;
 			db.s.executeUpdate(sql);	
-			sql = "UPDATE " + "\u95a2\u4fc2\u6a5f\u95a2\u9023\u643a1\u30c6\u30fc\u30d6\u30eb" + " SET " + untilupdate + keywhere;
+			sql = "UPDATE " + "\u95a2\u4fc2\u6a5f\u95a2\u9023\u643a1\u30c6\u30fc\u30d6\u30eb" + " SET " + setnewkey + keywhere;
 	    	db.s.executeUpdate(sql);
 	    	
-	    	sql = "DELETE FROM "+"\u95a2\u4fc2\u6a5f\u95a2\u9023\u643a2\u30c6\u30fc\u30d6\u30eb"+nesswhere;
+	    	sql = "DELETE FROM "+"\u95a2\u4fc2\u6a5f\u95a2\u9023\u643a2\u30c6\u30fc\u30d6\u30eb"+newkeywhere;
 			db.s.executeUpdate(sql);	
-			sql = "UPDATE " + "\u95a2\u4fc2\u6a5f\u95a2\u9023\u643a2\u30c6\u30fc\u30d6\u30eb" + " SET " + untilupdate + keywhere;
+			sql = "UPDATE " + "\u95a2\u4fc2\u6a5f\u95a2\u9023\u643a2\u30c6\u30fc\u30d6\u30eb" + " SET " + setnewkey + keywhere;
 	    	db.s.executeUpdate(sql);
 	    	
-	    	sql = "DELETE FROM "+"\u95a2\u4fc2\u6a5f\u95a2\u9023\u643a1H30\u30c6\u30fc\u30d6\u30eb"+nesswhere;
+	    	sql = "DELETE FROM "+"\u95a2\u4fc2\u6a5f\u95a2\u9023\u643a1H30\u30c6\u30fc\u30d6\u30eb"+newkeywhere;
 			db.s.executeUpdate(sql);	
-			sql = "UPDATE " + "\u95a2\u4fc2\u6a5f\u95a2\u9023\u643a1H30\u30c6\u30fc\u30d6\u30eb" + " SET " + untilupdate + keywhere;
+			sql = "UPDATE " + "\u95a2\u4fc2\u6a5f\u95a2\u9023\u643a1H30\u30c6\u30fc\u30d6\u30eb" + " SET " + setnewkey + keywhere;
 	    	db.s.executeUpdate(sql);
 	    	
-	    	sql = "DELETE FROM "+"\u95a2\u4fc2\u6a5f\u95a2\u9023\u643a2H30\u30c6\u30fc\u30d6\u30eb"+nesswhere;
+	    	sql = "DELETE FROM "+"\u95a2\u4fc2\u6a5f\u95a2\u9023\u643a2H30\u30c6\u30fc\u30d6\u30eb"+newkeywhere;
 			db.s.executeUpdate(sql);	
-			sql = "UPDATE " + "\u95a2\u4fc2\u6a5f\u95a2\u9023\u643a2H30\u30c6\u30fc\u30d6\u30eb" + " SET " + untilupdate + keywhere;
+			sql = "UPDATE " + "\u95a2\u4fc2\u6a5f\u95a2\u9023\u643a2H30\u30c6\u30fc\u30d6\u30eb" + " SET " + setnewkey + keywhere;
 	    	db.s.executeUpdate(sql);	    		    	
 	    	
-	    	sql = "DELETE FROM " + "\u5e30\u5b85\u6642\u652f\u63f4\u52a0\u7b97\u30c6\u30fc\u30d6\u30eb" + nesswhere;
+	    	sql = "DELETE FROM " + "\u5e30\u5b85\u6642\u652f\u63f4\u52a0\u7b97\u30c6\u30fc\u30d6\u30eb" + newkeywhere;
 	    	db.s.executeUpdate(sql);
-	    	sql = "UPDATE " + "\u5e30\u5b85\u6642\u652f\u63f4\u52a0\u7b97\u30c6\u30fc\u30d6\u30eb" + " SET " + untilupdate + keywhere;
+	    	sql = "UPDATE " + "\u5e30\u5b85\u6642\u652f\u63f4\u52a0\u7b97\u30c6\u30fc\u30d6\u30eb" + " SET " + setnewkey + keywhere;
 	    	db.s.executeUpdate(sql);
 
-	    	sql = "DELETE FROM " + SYUKUHAKU_USERS_H30_TABLE + nesswhere;
+	    	sql = "DELETE FROM " + SYUKUHAKU_USERS_H30_TABLE + newkeywhere;
 	    	db.s.executeUpdate(sql);
-	    	sql = "UPDATE " + SYUKUHAKU_USERS_H30_TABLE + " SET " + untilupdate + keywhere;
+	    	sql = "UPDATE " + SYUKUHAKU_USERS_H30_TABLE + " SET " + setnewkey + keywhere;
 	    	db.s.executeUpdate(sql);
 			}
-				// From 2018-04 onward the date string is passed; earlier months pass shori_year2
+				// From 2018-04 onward the date string is passed; earlier months pass shori_nendo
 				// instead.
-				if (shori_ym >= 2018 && (shori_ym != 2018 || shori_ym2 >= 4) ) {
+				if (shori_year >= 2018 && (shori_year != 2018 || shori_month >= 4) ) {
 					formUser.saveKankeiKikanRenkeiDates(db, shori_date);
 				} else {
-					formUser.saveKankeiKikanRenkeiDates(db, shori_year2);					
+					formUser.saveKankeiKikanRenkeiDates(db, shori_nendo);					
 				}
 			
 				formUser.saveKitakujisien(db, shori_date);
