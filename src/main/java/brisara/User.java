@@ -2481,12 +2481,12 @@ public class User implements Serializable {
 	}
 	
 	void saveKankeiKikanRenkeiDates(DataBase base,
-									String nendo) throws Exception {
-		saveKankeiKikanRenkeiDates(base, nendo, this);
+									String nengetu) throws Exception {
+		saveKankeiKikanRenkeiDates(base, nengetu, this);
 	}
 
 	void saveKankeiKikanRenkeiDates(DataBase base,
-									String nendo, User userObj) throws Exception {
+									String nengetu, User userObj) throws Exception {
 		
 		String keyNo      = " WHERE 受給者証番号="+  userObj.no    ;
 		String keyCode    = " AND 市町村番号="  +  userObj.cityNo;
@@ -2495,7 +2495,7 @@ public class User implements Serializable {
 		// 関係機関連携1(h30)テーブルの削除
 		statement = "DELETE FROM 関係機関連携1H30テーブル" +
 			keyNo   +
-			keyCode + " AND 年月='" + nendo + "'";
+			keyCode + " AND 年月='" + nengetu + "'";
 		base.s.executeUpdate(statement);
 		// 関係機関連携1(h30)テーブルの登録
 		if(userObj.kankeiKikanRenkei1Date != null){
@@ -2503,7 +2503,7 @@ public class User implements Serializable {
 				"INSERT INTO 関係機関連携1H30テーブル VALUES (" 
 					+ userObj.no + ","
 					+ userObj.cityNo + ",'"
-					+ nendo + "','" 
+					+ nengetu + "','" 
 					+ userObj.kankeiKikanRenkei1Date.get(Calendar.YEAR) + "-"
 					+ (userObj.kankeiKikanRenkei1Date.get(Calendar.MONTH) + 1) + "-"
 					+ userObj.kankeiKikanRenkei1Date.get(Calendar.DAY_OF_MONTH) +
@@ -2513,7 +2513,7 @@ public class User implements Serializable {
 		// 関係機関連携2テーブル(h30)の削除
 		statement = "DELETE FROM 関係機関連携2H30テーブル" +
 			keyNo   +
-			keyCode + " AND 年月='" + nendo + "'";
+			keyCode + " AND 年月='" + nengetu + "'";
 		base.s.executeUpdate(statement);
 		// 関係機関連携2テーブル(h30)の登録
 		if(userObj.kankeiKikanRenkei2Date!=null){
@@ -2521,7 +2521,7 @@ public class User implements Serializable {
 				"INSERT INTO 関係機関連携2H30テーブル VALUES (" 
 					+ userObj.no + ","
 					+ userObj.cityNo + ",'"
-					+ nendo + "','" 
+					+ nengetu + "','" 
 					+ userObj.kankeiKikanRenkei2Date.get(Calendar.YEAR) + "-"
 					+ (userObj.kankeiKikanRenkei2Date.get(Calendar.MONTH) + 1) + "-"
 					+ userObj.kankeiKikanRenkei2Date.get(Calendar.DAY_OF_MONTH) +
@@ -2531,12 +2531,12 @@ public class User implements Serializable {
 	}
 	
 	// 帰宅時支援加算用データの更新
-	void saveKitakujisien(DataBase base, String nendo) throws Exception {
-		saveKitakujisien(base, nendo, this);
+	void saveKitakujisien(DataBase base, String nengetu) throws Exception {
+		saveKitakujisien(base, nengetu, this);
 	}
 	
 	void saveKitakujisien(DataBase base,
-						  String nendo, User target) throws Exception {
+						  String nengetu, User target) throws Exception {
 		
 		String keyNo      = " WHERE 受給者証番号="+  target.no    ;
 		String keyCode    = " AND 市町村番号="  +  target.cityNo;
@@ -2545,14 +2545,14 @@ public class User implements Serializable {
 		// 帰宅時支援加算テーブルの削除
 		statement = "DELETE FROM 帰宅時支援加算テーブル" +
 			keyNo   +
-			keyCode + " AND 年月='" + nendo + "'";
+			keyCode + " AND 年月='" + nengetu + "'";
 		base.s.executeUpdate(statement);
 		// 帰宅時支援加算テーブルの登録/zero以下の数値は登録しない
 		if(0 < target.kitakujisien){
 			statement = "INSERT INTO 帰宅時支援加算テーブル VALUES ("
 					+ target.no + ","
 					+ target.cityNo + ",'"
-					+ nendo + "',"
+					+ nengetu + "',"
 					+ target.kitakujisien +
 					")";
 			base.s.executeUpdate(statement);
