@@ -2753,10 +2753,10 @@ public class User implements Serializable {
 		return 0;
 	}
     // 利用者情報をデータベースに記録する
-    static int insertUsersTable(DataBase db, User u, int ksykNo) {
+    static int insertUsersTable(DataBase db, User u, int rowTableNo) {
         // Writes the user row and every side-table row in one transaction. Returns 0 on success,
         // or -1 after a rollback. Each side row is keyed by no and cityNo.
-        String s5 = null;
+        String sql = null;
         int year;
         int month; // Calendarの月は0始まりなので１を足す
         int day;
@@ -2764,21 +2764,20 @@ public class User implements Serializable {
         // serviceStartDate must not be null.
         String startDate = "'" + u.serviceStartDate.get(Calendar.YEAR) + "-"
                   + (u.serviceStartDate.get(Calendar.MONTH) + 1) + "-" + u.serviceStartDate.get(Calendar.DATE) + "'";
-        String entDate = "null";
-        String endDate = "null";
+        String sEndDate = "null";
+        String kStartDate = "null";
         String kEndDate = "null";
         // serviceEndDate is read only when serviceEnd is exactly 1. Any other value stores SQL
         // null, and the date may then be null.
         if (u.serviceEnd == 1) {
-            entDate = "'" + u.serviceEndDate.get(Calendar.YEAR) + "-"
+            sEndDate = "'" + u.serviceEndDate.get(Calendar.YEAR) + "-"
                     + (u.serviceEndDate.get(Calendar.MONTH) + 1) + "-" + u.serviceEndDate.get(Calendar.DATE) + "'";
         }
-        // Despite its name, endDate carries the contract start date. When keiyakuStartDate is
-        // null, the service start date is used instead.
+        // When keiyakuStartDate is null, the contract starts on the service start date.
         if (u.keiyakuStartDate == null)
-            endDate = startDate;
+            kStartDate = startDate;
         else
-            endDate = "'" + u.keiyakuStartDate.get(Calendar.YEAR) + "-"
+            kStartDate = "'" + u.keiyakuStartDate.get(Calendar.YEAR) + "-"
                     + (u.keiyakuStartDate.get(Calendar.MONTH) + 1) + "-" + u.keiyakuStartDate.get(Calendar.DATE) + "'";
         // keiyakuEndDate is read only when keiyakuEnd is exactly 1. Otherwise SQL null is stored.
         if (u.keiyakuEnd == 1) {
@@ -2787,11 +2786,11 @@ public class User implements Serializable {
         }
 
         // 文字列値の単一引用符は二重にしてSQLに埋め込む
-        s5 = "INSERT INTO 利用者テーブルV41" + " VALUES ("+ ksykNo + " , "+ u.no + " ,'"
+        sql = "INSERT INTO 利用者テーブルV41" + " VALUES ("+ rowTableNo + " , "+ u.no + " ,'"
                 + String.valueOf(u.name).replace("'", "''") + "','" + String.valueOf(u.ken).replace("'", "''") + "','"
                 + String.valueOf(u.city).replace("'", "''") + "', " + u.cityNo + " , " + u.syotokuKubun + " , "
-                + u.serviceSyuruiCode + " , " + startDate + " , " + u.serviceEnd + " , " + entDate + " , " + u.keiyakuGensoku + " , " +
-                u.keiyakuRyou + " , " + u.keiyakuNo + " , " + endDate + " , " + u.keiyakuEnd + " , " + kEndDate + " , " + 
+                + u.serviceSyuruiCode + " , " + startDate + " , " + u.serviceEnd + " , " + sEndDate + " , " + u.keiyakuGensoku + " , " +
+                u.keiyakuRyou + " , " + u.keiyakuNo + " , " + kStartDate + " , " + u.keiyakuEnd + " , " + kEndDate + " , " + 
                 u.jougen + " , " + u.jougenNo + " ,'" + String.valueOf(u.jougenName).replace("'", "''") + "')";
   
         Statement stmt = null;
@@ -2801,79 +2800,79 @@ public class User implements Serializable {
             // Autocommit is off so that the user row and all side rows are committed together, or
             // rolled back together by the catch block.
             db.con.setAutoCommit(false);
-            stmt.executeUpdate(s5);
+            stmt.executeUpdate(sql);
             // Only presence is recorded, keyed by the service start date.
             if (u.noSyoki == true) {
-                s5 = "INSERT INTO 非初期加算テーブル" + " VALUES ("
+                sql = "INSERT INTO 非初期加算テーブル" + " VALUES ("
                         + u.no + "," + u.cityNo + " ,"
                         + startDate + ")";
-                stmt.executeUpdate(s5);
+                stmt.executeUpdate(sql);
             }
             // 上限額被管理事業所テーブルの書き込み
             for (int i = 0; i < jougenNum; i++) {
                 if (u.jougenNos[i] > 0) {
-                    s5 = "INSERT INTO 上限額被管理事業所テーブルR01 VALUES ("+ u.no + " , " + u.cityNo + " , " + i + " , "
+                    sql = "INSERT INTO 上限額被管理事業所テーブルR01 VALUES ("+ u.no + " , " + u.cityNo + " , " + i + " , "
                                + u.jougenNos[i] + " ,'" + String.valueOf(u.jougenNames[i]).replace("'", "''") + "')";
-                    stmt.executeUpdate(s5);
+                    stmt.executeUpdate(sql);
                 }
             }
                    // カナ文字列テーブルの書き込み
             if (u.kana != null && u.kana.length() > 0) {
-                s5 = "INSERT INTO カナテーブル VALUES ("
+                sql = "INSERT INTO カナテーブル VALUES ("
                         + u.no + "," + u.cityNo + " ,'"
                         + u.kana.replace("'", "''") + "')";
-                stmt.executeUpdate(s5);
+                stmt.executeUpdate(sql);
             }
             // 保護者名
             if ((u.parentName != null && u.parentName.length() > 0) 
                    || (u.parentKana != null && u.parentKana.length() > 0)) {
-                s5 = "INSERT INTO 保護者テーブル VALUES ("
+                sql = "INSERT INTO 保護者テーブル VALUES ("
                         + u.no + "," + u.cityNo + " ,'"
                         + String.valueOf(u.parentName).replace("'", "''") + "','"
                         + String.valueOf(u.parentKana).replace("'", "''") +"')";
-                stmt.executeUpdate(s5);
+                stmt.executeUpdate(sql);
             }
 
             // カスタム上限テーブルの記録
             if (u.customJougen > 0) {
-                s5 = "INSERT INTO カスタム上限テーブル VALUES ("
+                sql = "INSERT INTO カスタム上限テーブル VALUES ("
                            + u.no + "," + u.cityNo + "," + u.customJougen + ")";
-                stmt.executeUpdate(s5);
+                stmt.executeUpdate(sql);
             }
 
             // 多子軽減テーブルの記録
             if (u.tasiKeigen > 0) {
-                s5 = "INSERT INTO 多子軽減テーブル VALUES ("
+                sql = "INSERT INTO 多子軽減テーブル VALUES ("
                         + u.no + "," + u.cityNo + "," + u.tasiKeigen + ")";
-                stmt.executeUpdate(s5);
+                stmt.executeUpdate(sql);
             }
             // 重症心身障害児は1、難聴幼児は2として記録する
             if (u.juusyouSinsin == true) {
-                s5 = "INSERT INTO 重症心身障害児テーブル VALUES ("
+                sql = "INSERT INTO 重症心身障害児テーブル VALUES ("
                         + u.no + "," + u.cityNo + ", 1)";
-                stmt.executeUpdate(s5);
+                stmt.executeUpdate(sql);
             } else if (u.nantyou == true) {
-                s5 = "INSERT INTO 重症心身障害児テーブル VALUES ("
+                sql = "INSERT INTO 重症心身障害児テーブル VALUES ("
                         + u.no + "," + u.cityNo + ", 2)";
-                stmt.executeUpdate(s5);
+                stmt.executeUpdate(sql);
             }
             // Only the value 1 is ever stored for this flag.
             if (u.jougenHukuJidou == true) {
-                s5 = "INSERT INTO 複数児童上限額管理テーブル VALUES ("
+                sql = "INSERT INTO 複数児童上限額管理テーブル VALUES ("
                         + u.no + "," + u.cityNo + ", 1)";
-                stmt.executeUpdate(s5);
+                stmt.executeUpdate(sql);
             }
             // リハ加算の記録
             if (u.rehabili == true) {
-                s5 = "INSERT INTO リハビリテーション加算テーブルV41 VALUES ("+ u.no + "," 
+                sql = "INSERT INTO リハビリテーション加算テーブルV41 VALUES ("+ u.no + "," 
                             + u.cityNo +" , 1)";
-                stmt.executeUpdate(s5);
+                stmt.executeUpdate(sql);
             }
             // 非雇用の記録
             if (u.hikoyou == true) {
-                s5 = "INSERT INTO 非雇用契約テーブル VALUES ("
+                sql = "INSERT INTO 非雇用契約テーブル VALUES ("
                         + u.no + "," + u.cityNo +" , 1)";
-                stmt.executeUpdate(s5);
+                stmt.executeUpdate(sql);
             }
             // 関係機関連携１の記録
             if (u.kankeiKikanRenkei1Date != null) {
@@ -2884,17 +2883,17 @@ public class User implements Serializable {
                 // earlier dates go to the older table, keyed by fiscal year. For example,
                 // 2018-04-20 is stored with '2018-4-1', while 2018-03-20 goes to the old table.
                 if (year >= 2018 && (year != 2018 || month >= 4)) { //30年4月以降分
-                    s5 = "INSERT INTO 関係機関連携1H30テーブル VALUES ("+ u.no + "," 
+                    sql = "INSERT INTO 関係機関連携1H30テーブル VALUES ("+ u.no + "," 
                             + u.cityNo + ",'" + year + "-" + month + "-1','" + year + "-" + month + "-" + day +"')";                     
                 } else {
                     // The fiscal year starts in April, so January to March count toward the
                     // previous year. For example, 2017-02-10 gives nendo 2016.
                     int nendo = year;
                     if (month < 4) nendo--;
-                    s5 = "INSERT INTO 関係機関連携1テーブル VALUES ("+ u.no + ","
+                    sql = "INSERT INTO 関係機関連携1テーブル VALUES ("+ u.no + ","
                             + u.cityNo + "," + nendo + ",'" + year + "-" + month + "-" + day  + "')";
                 }
-            stmt.executeUpdate(s5);
+            stmt.executeUpdate(sql);
             }
            // 関係機関連携２の記録
             if (u.kankeiKikanRenkei2Date != null) {
@@ -2902,15 +2901,15 @@ public class User implements Serializable {
                 month = u.kankeiKikanRenkei2Date.get(Calendar.MONTH) + 1;
                 day = u.kankeiKikanRenkei2Date.get(Calendar.DATE);
                 if (year >= 2018 && (year != 2018 || month >= 4)) { //30年4月以降分
-                    s5 = "INSERT INTO 関係機関連携2H30テーブル VALUES ("+ u.no + ","
+                    sql = "INSERT INTO 関係機関連携2H30テーブル VALUES ("+ u.no + ","
                             + u.cityNo + ",'" + year + "-" + month + "-1','" + year + "-" + month + "-" + day  + "')";                   
                 } else {
                     int nendo =  year;
                     if (month < 4) nendo--;
-                    s5 = "INSERT INTO 関係機関連携2テーブル VALUES ("+ u.no + "," 
+                    sql = "INSERT INTO 関係機関連携2テーブル VALUES ("+ u.no + "," 
                             + u.cityNo +"," + nendo + ",'" + year + "-" + month + "-" + day + "')";
                 }
-                stmt.executeUpdate(s5);
+                stmt.executeUpdate(sql);
             }
 
             // 帰宅時支援加算の記録
@@ -2919,10 +2918,10 @@ public class User implements Serializable {
                 // later use must rebuild it from serviceStartDate, which the 33/34 branch does.
                 startDate = "'" + db.main.office.year + "-"
                         + db.main.office.month + "-1'";
-                s5 = "INSERT INTO 帰宅時支援加算テーブル VALUES ("
+                sql = "INSERT INTO 帰宅時支援加算テーブル VALUES ("
                         + u.no + "," + u.cityNo + "," + startDate
                         + "," + u.kitakujisien + ")";
-                stmt.executeUpdate(s5);
+                stmt.executeUpdate(sql);
             }
  
             // 利用者加算H30の記録
@@ -2931,26 +2930,26 @@ public class User implements Serializable {
                 year = u.kasanH30Date.get(Calendar.YEAR);
                 month = u.kasanH30Date.get(Calendar.MONTH) + 1;
                 day = u.kasanH30Date.get(Calendar.DATE);
-                s5 = "INSERT INTO 利用者加算H30テーブル VALUES ("+ u.no + "," + u.cityNo + ",'" + year + "-" + month + "-" + day + "')";
-                stmt.executeUpdate(s5);
+                sql = "INSERT INTO 利用者加算H30テーブル VALUES ("+ u.no + "," + u.cityNo + ",'" + year + "-" + month + "-" + day + "')";
+                stmt.executeUpdate(sql);
             }
             // 在宅利用者テーブル
            if (u.zaitaku == true) {
-                s5 = "INSERT INTO 在宅利用者テーブル VALUES (" + u.no + "," + u.cityNo + ",1)";
-                stmt.executeUpdate(s5);
+                sql = "INSERT INTO 在宅利用者テーブル VALUES (" + u.no + "," + u.cityNo + ",1)";
+                stmt.executeUpdate(sql);
             }
 
            // 短期入所の記録
            if (u.tanki > 0) {
-               s5 = "INSERT INTO 短期入所テーブル VALUES ("+ u.no + "," + u.cityNo + "," + u.tanki + ")";
-               stmt.executeUpdate(s5);
+               sql = "INSERT INTO 短期入所テーブル VALUES ("+ u.no + "," + u.cityNo + "," + u.tanki + ")";
+               stmt.executeUpdate(sql);
            }
 
             // 障害区分認定の記録
             if (u.syogaiKubun > 0) {
-                s5 = "INSERT INTO 障害程度区分テーブルV41 VALUES ("+ u.no 
+                sql = "INSERT INTO 障害程度区分テーブルV41 VALUES ("+ u.no 
                             + "," + u.cityNo + "," + u.syogaiKubun + ")";
-                stmt.executeUpdate(s5);
+                stmt.executeUpdate(sql);
             }
             // This row is written whenever the update date is set, even if syogaiKubun1 is still
             // -1.
@@ -2958,22 +2957,22 @@ public class User implements Serializable {
                 year = u.syogaiKubun1Date.get(Calendar.YEAR);
                 month = u.syogaiKubun1Date.get(Calendar.MONTH) + 1;
                 day = u.syogaiKubun1Date.get(Calendar.DATE);
-                s5 = "INSERT INTO 障害程度区分更新テーブル VALUES ("+ u.no + ","
+                sql = "INSERT INTO 障害程度区分更新テーブル VALUES ("+ u.no + ","
                            + u.cityNo + "," + u.syogaiKubun1 + ",'"
                            +year+"-"+month+"-"+day+"')";
-                stmt.executeUpdate(s5);
+                stmt.executeUpdate(sql);
             }
             // 計画相談支援加算の記録（計画相談支援対象）
             if (u.keikaku == true || u.keikakuGensan > 0 || u.tokubetutiiki == true) {
-                s5 = "INSERT INTO 計画相談支援テーブル VALUES ("+ u.no + "," + u.cityNo + "," + Integer.toString(u.keikaku ? 1 : 0) + "," 
+                sql = "INSERT INTO 計画相談支援テーブル VALUES ("+ u.no + "," + u.cityNo + "," + Integer.toString(u.keikaku ? 1 : 0) + "," 
                            + u.keikakuGensan + "," + Integer.toString(u.tokubetutiiki ? 1 : 0) + ")";
-                stmt.executeUpdate(s5);
+                stmt.executeUpdate(sql);
             }
           
             // 決定サービスコードの記録
             if (u.serviceSyuruiCode == 22 || u.serviceSyuruiCode == 41) {
-                 s5 = "INSERT INTO 決定サービスコードテーブルV41 VALUES ("+ u.no + "," + u.cityNo + "," + u.ketteiCode + ")";
-                 stmt.executeUpdate(s5);
+                 sql = "INSERT INTO 決定サービスコードテーブルV41 VALUES ("+ u.no + "," + u.cityNo + "," + u.ketteiCode + ")";
+                 stmt.executeUpdate(sql);
             }
             // サービス種類コード３３、３４の利用者に係るテーブルの記録
             if (u.serviceSyuruiCode == 34 || u.serviceSyuruiCode == 33) {
@@ -2981,14 +2980,14 @@ public class User implements Serializable {
                  // with the office month.
                  startDate = "'" + u.serviceStartDate.get(Calendar.YEAR) + "-"
                              + (u.serviceStartDate.get(Calendar.MONTH) + 1) + "-" + u.serviceStartDate.get(Calendar.DATE) + "'";
-                 entDate = "null";
+                 sEndDate = "null";
                  if (u.serviceEnd == 1) {
-                       entDate = "'" + u.serviceEndDate.get(Calendar.YEAR) + "-"
+                       sEndDate = "'" + u.serviceEndDate.get(Calendar.YEAR) + "-"
                                  + (u.serviceEndDate.get(Calendar.MONTH) + 1) + "-" + u.serviceEndDate.get(Calendar.DATE) + "'";
                  }
                  String s_date_n1 = "null";
                  String s_date_n2 = "null";
-                 String s_tansyuku = "null";
+                 String s_taisyo = "null";
                  if (u.tiikiikouNyuusyo1 != null) {
                       s_date_n1 = "'" + u.tiikiikouNyuusyo1.get(Calendar.YEAR) + "-"
                                   + (u.tiikiikouNyuusyo1.get(Calendar.MONTH) + 1) + "-" + u.tiikiikouNyuusyo1.get(Calendar.DATE) + "'";
@@ -2998,7 +2997,7 @@ public class User implements Serializable {
                                   + (u.tiikiikouNyuusyo2.get(Calendar.MONTH) + 1) + "-" + u.tiikiikouNyuusyo2.get(Calendar.DATE) + "'";
                  }
                  if (u.tiikiikouTaisyo != null) {
-                      s_tansyuku = "'" + u.tiikiikouTaisyo.get(Calendar.YEAR) + "-"
+                      s_taisyo = "'" + u.tiikiikouTaisyo.get(Calendar.YEAR) + "-"
                                      + (u.tiikiikouTaisyo.get(Calendar.MONTH) + 1) + "-" + u.tiikiikouTaisyo.get(Calendar.DATE) +"'";
                  }
                  int i_tyoukikan = 0;
@@ -3007,25 +3006,25 @@ public class User implements Serializable {
                  }
             
                  // tiikiikouNyuusyo2 is not stored here; it goes into the H30 table below.
-                 s5 = "INSERT INTO 宿泊型利用者テーブル VALUES (" + u.no + "," + u.cityNo + "," + startDate + " , "
-                           + u.serviceEnd + " , " + entDate + " , " + i_tyoukikan + " , " + s_date_n1 + " , " + s_tansyuku + ")";
-                 stmt.executeUpdate(s5);  
+                 sql = "INSERT INTO 宿泊型利用者テーブル VALUES (" + u.no + "," + u.cityNo + "," + startDate + " , "
+                           + u.serviceEnd + " , " + sEndDate + " , " + i_tyoukikan + " , " + s_date_n1 + " , " + s_taisyo + ")";
+                 stmt.executeUpdate(sql);  
                   // 宿泊型利用者H30テーブル作成
-                 s5 = "INSERT INTO 宿泊型利用者H30テーブル VALUES (" + u.no +"," + u.cityNo + "," + s_date_n2 + ","
+                 sql = "INSERT INTO 宿泊型利用者H30テーブル VALUES (" + u.no +"," + u.cityNo + "," + s_date_n2 + ","
                            + u.yakanCode1 + "," + u.yakanCode2 + "," + u.yakanCode3 + ")";
-                 stmt.executeUpdate(s5);   
+                 stmt.executeUpdate(sql);   
                  // 宿泊型利用者テーブル2作成
-                 s5 = "INSERT INTO 宿泊型利用者テーブル2 VALUES (" + u.no + "," + u.cityNo + "," 
+                 sql = "INSERT INTO 宿泊型利用者テーブル2 VALUES (" + u.no + "," + u.cityNo + "," 
                            + u.chiikiKubun + "," + u.shokuinhaiti + ")";
-                 stmt.executeUpdate(s5);   
-                 s5 = "INSERT INTO 家賃利用者テーブル VALUES (" + u.no + "," + u.cityNo + "," + u.yachin + ")";
-                 stmt.executeUpdate(s5);   
+                 stmt.executeUpdate(sql);   
+                 sql = "INSERT INTO 家賃利用者テーブル VALUES (" + u.no + "," + u.cityNo + "," + u.yachin + ")";
+                 stmt.executeUpdate(sql);   
                  int i_tiikiseikatu = 0;
                  if (u.tiikiseikatu == true) {
                       i_tiikiseikatu = 1;
                  }
-                 s5 = "INSERT INTO 地域生活テーブル VALUES (" + u.no + "," + u.cityNo + "," + i_tiikiseikatu + ")";
-                 stmt.executeUpdate(s5);
+                 sql = "INSERT INTO 地域生活テーブル VALUES (" + u.no + "," + u.cityNo + "," + i_tiikiseikatu + ")";
+                 stmt.executeUpdate(sql);
                  int i_seisinsyougai = 0;
                  int i_kyoudo = 0;
                  if (u.seisinsyougai == true) {
@@ -3034,36 +3033,36 @@ public class User implements Serializable {
                  if (u.kyoudokoudou == true) {
                       i_kyoudo = 1;
                  }
-                 s5 = "INSERT INTO 精神強度テーブル VALUES (" + u.no + "," + u.cityNo + "," + i_seisinsyougai +","
+                 sql = "INSERT INTO 精神強度テーブル VALUES (" + u.no + "," + u.cityNo + "," + i_seisinsyougai +","
                            + i_kyoudo + ")";
-                 stmt.executeUpdate(s5);
+                 stmt.executeUpdate(sql);
  
                  if (u.yakan1 == false) {
-                      s5 = "INSERT INTO 非夜間支援利用者テーブル1 VALUES (" + u.no + "," + u.cityNo + ",1)";
-                      stmt.executeUpdate(s5);
+                      sql = "INSERT INTO 非夜間支援利用者テーブル1 VALUES (" + u.no + "," + u.cityNo + ",1)";
+                      stmt.executeUpdate(sql);
                  }
                  if (u.yakan2 == false) {
-                      s5 = "INSERT INTO 非夜間支援利用者テーブル2 VALUES (" + u.no + "," + u.cityNo + ",1)";
-                      stmt.executeUpdate(s5);
+                      sql = "INSERT INTO 非夜間支援利用者テーブル2 VALUES (" + u.no + "," + u.cityNo + ",1)";
+                      stmt.executeUpdate(sql);
                  }
                  if (u.yakan3 == false) {
-                      s5 = "INSERT INTO 非夜間支援利用者テーブル3 VALUES (" + u.no + "," + u.cityNo + ",1)";
-                      stmt.executeUpdate(s5);
+                      sql = "INSERT INTO 非夜間支援利用者テーブル3 VALUES (" + u.no + "," + u.cityNo + ",1)";
+                      stmt.executeUpdate(sql);
                  }
                  // 大規模住居減算の記録
-                 s5 = "INSERT INTO 大規模住居減算利用者テーブル VALUES ("+ u.no + "," + u.cityNo + "," + u.daikibo + ")";
-                 stmt.executeUpdate( s5);
+                 sql = "INSERT INTO 大規模住居減算利用者テーブル VALUES ("+ u.no + "," + u.cityNo + "," + u.daikibo + ")";
+                 stmt.executeUpdate( sql);
             }
 
             // tokubetusien starts out true, so a row exists only for users set to false.
             if (u.tokubetusien == false) {
-                 s5 = "INSERT INTO 非特別支援利用者テーブル VALUES ("+ u.no + "," + u.cityNo + ",1)";
-                 stmt.executeUpdate(s5);           
+                 sql = "INSERT INTO 非特別支援利用者テーブル VALUES ("+ u.no + "," + u.cityNo + ",1)";
+                 stmt.executeUpdate(sql);           
             }
             // kobetukeikaku starts out true, so a row exists only for users set to false.
             if (u.kobetukeikaku == false) {
-                 s5 = "INSERT INTO 非個別計画利用者テーブル VALUES ("+ u.no + "," + u.cityNo + ",1)";
-                 stmt.executeUpdate(s5);
+                 sql = "INSERT INTO 非個別計画利用者テーブル VALUES ("+ u.no + "," + u.cityNo + ",1)";
+                 stmt.executeUpdate(sql);
             }
             db.con.commit();//修正部分一括して更新
             // Autocommit is restored so later users of the shared connection are not left inside
@@ -3072,8 +3071,8 @@ public class User implements Serializable {
             stmt.close();
         } catch (Exception e) {
             e.printStackTrace();
-            // s5 still holds the statement being built or run when the exception occurred.
-            System.err.println(s5);
+            // sql still holds the statement being built or run when the exception occurred.
+            System.err.println(sql);
             try{
                 // Undoes any rows already inserted before the failing statement. Autocommit is
                 // then restored, as on the success path.
