@@ -41,11 +41,11 @@ public class Main {
 		Reader in = new InputStreamReader(new FileInputStream("settings.properties"), "UTF-8");
 		settings.load(in);
 		in.close();
-		Main frame = new Main(settings, year, month);
-		for (User u : frame.users) {
+		Main main = new Main(settings, year, month);
+		for (User u : main.users) {
 			System.out.println(u.no + " " + u.cityNo + " " + u.name + " " + u.serviceSyuruiCode + " "
 					+ u.ketteiCode + " " + u.getJougen(year, month));
 		}
-		frame.db.con.close();
+		main.db.con.close();
 	}
 }
